@@ -1,0 +1,23 @@
+/*
+ * Sets ComicActivity's linRight to INVISIBLE when a() is invoked, so it still keeps its layout
+ * space.
+ */
+package com.caldatra.kirakira.activity.comic;
+
+import android.view.View;
+
+class RightCloseListener extends com.a.a.c_2 {
+
+    final ComicActivity activity;
+
+    RightCloseListener(ComicActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void a(com.a.a.a_2 animation) {
+        activity.linRight.setVisibility(View.INVISIBLE);
+    }
+
+}

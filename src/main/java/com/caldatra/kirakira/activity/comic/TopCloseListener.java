@@ -1,0 +1,22 @@
+/*
+ * Sets ComicActivity's linTop to INVISIBLE when a() is invoked, so it still keeps its layout
+ * space.
+ */
+package com.caldatra.kirakira.activity.comic;
+
+import android.view.View;
+
+class TopCloseListener extends com.a.a.c_2 {
+
+    final ComicActivity activity;
+
+    TopCloseListener(ComicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.a.a.a_2 animation) {
+        activity.linTop.setVisibility(View.INVISIBLE);
+    }
+
+}

@@ -1,0 +1,202 @@
+package com.caldatra.kirakira.cache;
+
+import android.os.AsyncTask;
+
+import com.caldatra.kirakira.context.ComicApi;
+import com.caldatra.kirakira.model.comic.ComicDetail;
+import com.caldatra.kirakira.volley.RequestCallback;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import disk.cache.DiskCache;
+
+/**
+ * 章节的集合下载类
+ */
+public class ComicDownloader {
+
+    private ComicApi appState;
+    private List<ComicDetail.Data.ChapterList> chapters;
+    List<DiskCacheManager> items;
+    int pageIndex = -1;               //当前处理的章节下标
+    ExecutorService executor;
+    RequestCallback callback = new ChapterCallback(this);
+
+    public ComicDownloader(List<ComicDetail.Data.ChapterList> chapters, String path) {
+        appState = new ComicApi();
+        this.chapters = chapters;
+        executor = Executors.newSingleThreadExecutor();
+        items = new ArrayList<>();
+        for (int i = 0; i < this.chapters.size(); i++) {
+            addItem(i,path);
+        }
+        startDownloads();
+    }
+
+    private void addItem(int position, String path) {
+        DiskCacheManager item = new DiskCacheManager();
+        item.setRootDirectory(path);
+        item.openDiskCache(chapters.get(position).getName());
+        item.createUrlFile();
+        items.add(item);
+    }
+
+    /**
+     * 执行task,获取章节详情的信息
+     */
+    private void startDownloads() {
+        for (int i = 0; i < items.size(); i++) {
+            fetchChapter(chapters.get(i));
+        }
+    }
+
+    private void fetchChapter(ComicDetail.Data.ChapterList chapter) {
+        new ChapterListTask().executeOnExecutor(executor, "http://api.comic.example/api.php?f=listChapterDetail&chapter_id=" + chapter.getId());
+    }
+
+    /**
+     * 下载图片实体
+     */
+    class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
+
+        String imageUrl;
+        DiskCache.Editor editor;
+        int exampleIndex;
+
+        public ImageDownloadTask(String imageUrl, int i) {
+            this.imageUrl = imageUrl;
+            exampleIndex = i;
+            try {
+
+                editor = items.get(exampleIndex).getDiskCache().edit(FileNameHelper.keyForUrl(imageUrl));
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {// params 参数是用户请求的图片地址
+            imageUrl = params[0];
+            HttpURLConnection urlConnection = null;
+            BufferedInputStream in = null;
+            BufferedOutputStream out = null;
+            try {
+                URL url =  new URL(params[0]);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                in = new BufferedInputStream(urlConnection.getInputStream(), 8 * 1024);
+                out = new BufferedOutputStream(editor.newOutputStream(0), 8 * 1024);
+                int file;
+                while ((file = in.read()) != -1) {
+                    out.write(file);
+                }
+                return true;
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+
+                    if (in != null) {
+                        in.close();
+                    }
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return false;
+        }
+
+        // 根据下载结果提交或放弃缓存写入
+        @Override
+        protected void onPostExecute(Boolean bmp) {
+            try {
+                if (bmp) {
+                    editor.commit();
+                } else {
+                    editor.abort();
+                }
+                items.get(exampleIndex).getDiskCache().flush();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 获取章节详情
+     */
+    class ChapterListTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            return fetchJson(params);
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            parseChapterList(s);
+        }
+
+        /**
+         * 根据章节链接获取json
+         */
+        protected String fetchJson(String... params) {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            try {
+                URL url = new URL(params[0]);
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                InputStream is = conn.getInputStream();
+                int len = 0;
+                while ((len = is.read(buf)) != -1) {
+                    baos.write(buf, 0, len);
+                }
+                is.close();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return new String(baos.toByteArray());
+        }
+
+        /**
+         * 获取章节详细分页的内容中图片链接
+         */
+        protected void parseChapterList(String json) {
+            try {
+                JSONObject data = new JSONObject(json);
+                pageIndex++;
+                JSONArray images = data.getJSONArray("data");
+                for (int i = 0; i < images.length(); i++) {
+                    new ImageDownloadTask(images.getString(i), pageIndex).executeOnExecutor(executor, images.getString(i));
+                    //记录图片list
+                    items.get(pageIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.caldatra.kirakira.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.caldatra.kirakira.R;
+import com.caldatra.kirakira.cache.NetworkUtil;
+
+public class NextEpisodePopup extends PopupWindow implements View.OnClickListener{
+	private Context context;
+	private View contentView;
+	private TextView nextView, nextFiveView, cancelView;
+	NextEpisodeListener listener;
+
+	public void setListener(NextEpisodeListener listener){
+		this.listener = listener;
+	}
+	public NextEpisodePopup(Context context){
+		super(context);
+		this.context = context;
+		contentView = LayoutInflater.from(context).inflate(R.layout.adapter_popupwindow, null);
+		bindViews();
+		setContentView(contentView);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setFocusable(true);
+		setAnimationStyle(R.style.PopupComicSetAnimation);
+		setBackgroundDrawable(new BitmapDrawable());
+	}
+	public interface NextEpisodeListener{
+		void onNext2();
+		void onNextFive();
+		void onCancel();
+	}
+	private void bindViews(){
+		nextView = (TextView) contentView.findViewById(R.id.popup_txt_next);
+		nextView.setOnClickListener(this);
+
+		nextFiveView = (TextView) contentView.findViewById(R.id.popup_txt_next_five);
+		nextFiveView.setOnClickListener(this);
+
+		cancelView = (TextView) contentView.findViewById(R.id.popup_txt_cancel);
+		cancelView.setOnClickListener(this);
+	}
+	private void showNetWarning(final int content){
+		final b.a.a.b_2 dialog = new b.a.a.b_2(context);
+		dialog.a(context.getResources().getString(R.string.warning));
+		dialog.b(context.getResources().getString(R.string.net_3g_waring));
+		dialog.a(context.getResources().getString(R.string.sure), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(content == 0)
+				listener.onNext2();
+				else
+				listener.onNextFive();
+			}
+		});
+		dialog.b(context.getResources().getString(R.string.cancel), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.b();
+			}
+		});
+		dialog.a();
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()){
+			case R.id.popup_txt_next:
+				if(!NetworkUtil.isWifi(context)){
+					showNetWarning(0);
+				} else {
+					listener.onNext2();
+				}
+				break;
+			case R.id.popup_txt_next_five:
+				if(!NetworkUtil.isWifi(context)){
+					showNetWarning(1);
+				} else {
+					listener.onNextFive();
+				}
+				break;
+			case R.id.popup_txt_cancel:
+				listener.onCancel();
+				break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.caldatra.kirakira.view;
+
+import android.view.View;
+
+class IndicatorClickListener implements View.OnClickListener {
+
+	final int index;
+
+	final ViewpagerIndicator indicator;
+
+	IndicatorClickListener(ViewpagerIndicator viewpagerindicator, int i) {
+		this.indicator = viewpagerindicator;
+		this.index = i;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (indicator.listener != null) {
+			indicator.listener.textViewClick(index);
+		}
+	}
+}

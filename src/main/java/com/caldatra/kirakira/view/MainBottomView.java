@@ -1,0 +1,150 @@
+package com.caldatra.kirakira.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.caldatra.kirakira.AppResources;
+import com.caldatra.kirakira.R;
+import com.kifile.materialwidget.MaterialBackgroundDetector;
+
+public class MainBottomView extends LinearLayout implements MaterialBackgroundDetector.a_2 {
+	private int selectedIconRes;
+	private int iconRes;
+	private int selectedTextColor;
+	private int textColor;
+	private String text;
+	private int textSize;
+	private int textOffsetY;
+	
+	private View containerView;
+	private ImageView iconView;
+	private TextView titleView;
+	private RelativeLayout tabLayout;
+
+    private MaterialBackgroundDetector backgroundDetector;
+	
+	public MainBottomView(Context context) {
+		super(context);
+	}
+
+	public MainBottomView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public MainBottomView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs,
+				AppResources.Styleable.bottomBar);
+		selectedIconRes = a.getResourceId(1, 0);
+		iconRes = a.getResourceId(0, 0);
+		selectedTextColor = a.getColor(7, 0);
+		textColor = a.getColor(6, 0);
+		text = a.getString(4);
+		textSize = a.getInteger(5, 12);
+		textOffsetY = a.getInteger(2, 0);
+		a.recycle();
+		
+		initViews(context);
+		initBackground(attrs, 0);
+	}
+	
+
+	private void initViews(Context context){
+		containerView = LayoutInflater.from(context).inflate(R.layout.bottom_view, null);
+		iconView = (ImageView) containerView.findViewById(R.id.img_bottom_tabbar);
+		titleView = (TextView) containerView.findViewById(R.id.txt_bottom_tabbar);
+		titleView.setTranslationY(textOffsetY);
+		tabLayout = (RelativeLayout) containerView.findViewById(R.id.rela_bottom_tabbar);
+		iconView.setImageResource(iconRes);
+		titleView.setText(text);
+		titleView.setTextColor(textColor);
+		titleView.setTextSize(textSize);
+		this.addView(containerView);
+	}
+	
+
+	private void initBackground(AttributeSet attrs, int defStyle) {
+		TypedArray a = getContext().obtainStyledAttributes(attrs, com.kifile.materialwidget.e.b_2.MaterialTextView, defStyle, 0);
+		int backgroundColor =  getResources().getColor(R.color.bottomBackgroud);
+		a.recycle();
+
+        backgroundDetector = new MaterialBackgroundDetector(getContext(), this, this, backgroundColor);
+	}
+	
+	public void resetState(){
+		iconView.setImageResource(iconRes);
+		titleView.setTextColor(textColor);
+	}
+	
+	public void selectState(){
+		iconView.setImageResource(selectedIconRes);
+		titleView.setTextColor(selectedTextColor);
+	}
+	
+	public void setAnimator(com.a.a.m animator){
+		animator.a(iconView);
+		animator.a();
+	}
+	
+	public ImageView getImgBottom(){
+		return iconView;
+	}
+
+	public void setBottomImage(int res){
+		iconView.setImageResource(res);
+	}
+	
+	public void setBottomText(String title){
+		titleView.setText(title);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		backgroundDetector.a(w, h);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean superResult = super.onTouchEvent(event);
+		return backgroundDetector.a(event, superResult);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+
+		if (!isInEditMode()) {
+			backgroundDetector.a(canvas);
+		}
+	}
+
+	@Override
+	public boolean performClick() {
+		return backgroundDetector.b();
+	}
+
+	@Override
+	public boolean performLongClick() {
+		return backgroundDetector.c();
+	}
+
+	@Override
+	public void c() {
+		super.performClick();
+	}
+
+	@Override
+	public void d() {
+		super.performLongClick();
+	}
+}

@@ -1,0 +1,88 @@
+package com.caldatra.kirakira.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.Button;
+
+import com.kifile.materialwidget.MaterialBackgroundDetector;
+
+public class MaterialButton extends Button implements MaterialBackgroundDetector.a_2 {
+
+    private MaterialBackgroundDetector backgroundDetector;
+    public MaterialButton(Context context) {
+        super(context);
+        initBackground(null, 0);
+    }
+
+    public MaterialButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        initBackground(attrs, defStyle);
+    }
+
+    public MaterialButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initBackground(attrs, 0);
+    }
+
+
+    private void initBackground(AttributeSet attrs, int defStyle) {
+        TypedArray a = getContext().obtainStyledAttributes(attrs, com.kifile.materialwidget.e.b_2.MaterialTextView, defStyle, 0);
+        int backgroundColor = a.getColor(0, Color.BLACK);
+        a.recycle();
+
+        backgroundDetector = new MaterialBackgroundDetector(getContext(), this, this, backgroundColor);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        backgroundDetector.a(w, h);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean superResult = super.onTouchEvent(event);
+        return backgroundDetector.a(event, superResult);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        if (!isInEditMode()) {
+            backgroundDetector.a(canvas);
+        }
+    }
+
+    @Override
+    public boolean performClick() {
+        return backgroundDetector.b();
+    }
+
+    @Override
+    public boolean performLongClick() {
+        return backgroundDetector.c();
+    }
+
+    @Override
+    public void c() {
+        super.performClick();
+    }
+
+    @Override
+    public void d() {
+        super.performLongClick();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        getParent().requestDisallowInterceptTouchEvent(true);
+        return super.dispatchTouchEvent(event);
+    }
+}

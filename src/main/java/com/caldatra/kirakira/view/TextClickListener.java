@@ -1,0 +1,25 @@
+package com.caldatra.kirakira.view;
+
+import android.view.View;
+
+class TextClickListener implements View.OnClickListener {
+    final int position;
+    final View view;
+    final GridListeners gridListeners;
+
+    TextClickListener(GridListeners gridlisteners, int i, View view1) {
+        this.gridListeners = gridlisteners;
+        this.position = i;
+        this.view = view1;
+    }
+
+    @Override
+    public void onClick(View view1) {
+        if (this.gridListeners.clickListener != null)
+        {
+            this.gridListeners.clickListener.textViewClick(this.position, view);
+        }
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.caldatra.kirakira.view;
+
+class ViewPagerPopulateRunnable implements Runnable
+{
+
+    final ViewPager viewPager;
+
+    ViewPagerPopulateRunnable(ViewPager viewpager)
+    {
+        viewPager = viewpager;
+    }
+
+    @Override
+    public void run()
+    {
+        viewPager.setScrollState(0);
+        viewPager.populate();
+    }
+}
