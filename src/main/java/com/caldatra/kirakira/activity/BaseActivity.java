@@ -1,18 +1,19 @@
 package com.caldatra.kirakira.activity;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.caldatra.kirakira.R;
 
-public class BaseActivity extends s {
+public class BaseActivity extends FragmentActivity {
 
-    b.a.a.b_2 mMaterialDialog;
+    MaterialDialog mMaterialDialog;
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
@@ -53,25 +54,25 @@ public class BaseActivity extends s {
     }
 
     public void initMaterialDialog(Context context,String string, View.OnClickListener listener){
-        mMaterialDialog = new b.a.a.b_2(context);
-        mMaterialDialog.a(getResources().getString(R.string.warning));
-        mMaterialDialog.b(string);
-        mMaterialDialog.a(getResources().getString(R.string.sure),listener);
-        mMaterialDialog.b(getResources().getString(R.string.cancel),new DialogCancelListener(this));
-        mMaterialDialog.a();
+        mMaterialDialog = new MaterialDialog(context);
+        mMaterialDialog.setTitle(getResources().getString(R.string.warning));
+        mMaterialDialog.setMessage(string);
+        mMaterialDialog.setPositiveButton(getResources().getString(R.string.sure),listener);
+        mMaterialDialog.setNegativeButton(getResources().getString(R.string.cancel),new DialogCancelListener(this));
+        mMaterialDialog.show();
     }
 
     public void initMaterialDialog(Context context, View view, View.OnClickListener listener){
-        mMaterialDialog = new b.a.a.b_2(context);
-        mMaterialDialog.a(getResources().getString(R.string.warning));
-        mMaterialDialog.b(view);
-        mMaterialDialog.a(getResources().getString(R.string.collection),listener);
-        mMaterialDialog.b(getResources().getString(R.string.cancel),new DialogCancelViewListener(this));
-        mMaterialDialog.a();
+        mMaterialDialog = new MaterialDialog(context);
+        mMaterialDialog.setTitle(getResources().getString(R.string.warning));
+        mMaterialDialog.setContentView(view);
+        mMaterialDialog.setPositiveButton(getResources().getString(R.string.collection),listener);
+        mMaterialDialog.setNegativeButton(getResources().getString(R.string.cancel),new DialogCancelViewListener(this));
+        mMaterialDialog.show();
     }
 
     public void dialogDismiss(){
-        mMaterialDialog.b();
+        mMaterialDialog.dismiss();
     }
 
     @Override
@@ -83,12 +84,12 @@ public class BaseActivity extends s {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -11,6 +11,6 @@ class DialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.mMaterialDialog.b();
+        activity.mMaterialDialog.dismiss();
     }
 }

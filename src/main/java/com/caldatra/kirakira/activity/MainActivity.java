@@ -1,11 +1,12 @@
 package com.caldatra.kirakira.activity;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.ag;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -25,7 +26,7 @@ import com.caldatra.kirakira.view.MainBottomView;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private w mFragmentManager;
+    private FragmentManager mFragmentManager;
     private ComicFragment mComicFragment;
     private FindFragment mFindFragment;
     private CollectionFragment mCollectionFragment;
@@ -40,7 +41,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private ImageView imgLeft;
 
-    b.a.a.b_2 mMaterialDialog;
+    MaterialDialog mMaterialDialog;
 
     AppPreferences dataSharedPreference;
     private ComicApi comicApi;
@@ -48,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        com.umeng.a.g.d(false);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         AppContext.screenWidth = dm.widthPixels;
@@ -63,10 +64,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             comicApi = new ComicApi();
             getSession();
         }
-        NetworkUtil.checkNetwork(this);
-        com.umeng.update.c_2.d(true);
-        com.umeng.update.c_2.c(false);
-        com.umeng.update.c_2.c(this);
+        NetworkUtil.showNetworkStatus(this);
+        com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(true);
+        com.umeng.update.UmengUpdateAgent.setUpdateCheckConfig(false);
+        com.umeng.update.UmengUpdateAgent.update(this);
     }
 
     @Override
@@ -116,13 +117,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void initMaterDialog() {
-        mMaterialDialog = new b.a.a.b_2(this);
+        mMaterialDialog = new MaterialDialog(this);
 
-        mMaterialDialog.a(getResources().getString(R.string.warning));
-        mMaterialDialog.b(getResources().getString(R.string.exit));
-        mMaterialDialog.a(getResources().getString(R.string.sure), new ExitConfirmListener(this));
-        mMaterialDialog.b(getResources().getString(R.string.cancel), new ExitCancelListener(this));
-        mMaterialDialog.a();
+        mMaterialDialog.setTitle(getResources().getString(R.string.warning));
+        mMaterialDialog.setMessage(getResources().getString(R.string.exit));
+        mMaterialDialog.setPositiveButton(getResources().getString(R.string.sure), new ExitConfirmListener(this));
+        mMaterialDialog.setNegativeButton(getResources().getString(R.string.cancel), new ExitCancelListener(this));
+        mMaterialDialog.show();
     }
 
     private void bottomViewNormal() {
@@ -143,21 +144,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bottomView.setBackgroundResource(R.color.bottomBackgroud);
     }
 
-    private void hideFragments(ag transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (mComicFragment != null) {
-            transaction.b(mComicFragment);
+            transaction.hide(mComicFragment);
         }
         if (mFindFragment != null) {
-            transaction.b(mFindFragment);
+            transaction.hide(mFindFragment);
         }
         if (mCollectionFragment != null) {
-            transaction.b(mCollectionFragment);
+            transaction.hide(mCollectionFragment);
         }
         if (mPersonalFragment != null) {
-            transaction.b(mPersonalFragment);
+            transaction.hide(mPersonalFragment);
         }
         if (mSearchFragment != null) {
-            transaction.b(mSearchFragment);
+            transaction.hide(mSearchFragment);
         }
     }
 
@@ -169,54 +170,54 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setTabSection(int position) {
-        ag transaction = mFragmentManager.a();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         hideFragments(transaction);
-        transaction.a(8194);
+        transaction.setTransition(8194);
         switch (position) {
             case 0:
                 if (mComicFragment == null) {
                     mComicFragment = new ComicFragment();
-                    transaction.a(R.id.fragment_content, mComicFragment);
+                    transaction.add(R.id.fragment_content, mComicFragment);
                 } else {
-                    transaction.c(mComicFragment);
+                    transaction.show(mComicFragment);
                 }
                 break;
 
             case 1:
                 if (mFindFragment == null) {
                     mFindFragment = new FindFragment();
-                    transaction.a(R.id.fragment_content, mFindFragment);
+                    transaction.add(R.id.fragment_content, mFindFragment);
                 } else {
-                    transaction.c(mFindFragment);
+                    transaction.show(mFindFragment);
                 }
                 break;
             case 2:
                 if (mCollectionFragment == null) {
                     mCollectionFragment = new CollectionFragment();
-                    transaction.a(R.id.fragment_content, mCollectionFragment);
+                    transaction.add(R.id.fragment_content, mCollectionFragment);
                 } else {
-                    transaction.c(mCollectionFragment);
+                    transaction.show(mCollectionFragment);
                     mCollectionFragment.queryList();
                 }
                 break;
             case 3:
                 if (mPersonalFragment == null) {
                     mPersonalFragment = new PersonalFragment();
-                    transaction.a(R.id.fragment_content, mPersonalFragment);
+                    transaction.add(R.id.fragment_content, mPersonalFragment);
                 } else {
-                    transaction.c(mPersonalFragment);
+                    transaction.show(mPersonalFragment);
                 }
                 break;
 
             default:
                 if (mSearchFragment == null) {
                     mSearchFragment = new SearchFragment();
-                    transaction.a(R.id.fragment_content, mSearchFragment);
+                    transaction.add(R.id.fragment_content, mSearchFragment);
                 } else {
-                    transaction.c(mSearchFragment);
+                    transaction.show(mSearchFragment);
                 }
         }
-        transaction.h();
+        transaction.commit();
     }
 
 

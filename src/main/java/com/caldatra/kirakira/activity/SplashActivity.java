@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.ac;
-import com.a.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.caldatra.kirakira.R;
 
 public class SplashActivity extends BaseActivity{
 
     private ImageView img;
-    private m objectAnimator;
+    private ObjectAnimator objectAnimator;
 
     Handler handler = new SplashHandler(this);
     @Override
@@ -24,11 +24,11 @@ public class SplashActivity extends BaseActivity{
     }
 
     public void propertyValuesHolder(View target){
-        ac pvhx = ac.a("scaleX",1f,1.3f);
-        ac pvhy = ac.a("scaleY",1f,1.3f);
-        objectAnimator = m.a(target,pvhx,pvhy);
-        objectAnimator.a_(3000L).a();
-        objectAnimator.a(new SplashAnimatorListener(this));
+        PropertyValuesHolder pvhx = PropertyValuesHolder.ofFloat("scaleX",1f,1.3f);
+        PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat("scaleY",1f,1.3f);
+        objectAnimator = ObjectAnimator.ofPropertyValuesHolder(target,pvhx,pvhy);
+        objectAnimator.setDuration(3000L).start();
+        objectAnimator.addListener(new SplashAnimatorListener(this));
     }
 
 }

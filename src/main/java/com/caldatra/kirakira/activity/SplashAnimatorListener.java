@@ -1,14 +1,14 @@
 package com.caldatra.kirakira.activity;
 
-import com.motion.anim.AnimationClip;
-import com.motion.anim.AnimationEndListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * 启动动画监听函数
  *
  */
 
-class SplashAnimatorListener extends AnimationEndListener {
+class SplashAnimatorListener extends AnimatorListenerAdapter {
     final SplashActivity activity;
 
     SplashAnimatorListener(SplashActivity activity) {
@@ -16,7 +16,7 @@ class SplashAnimatorListener extends AnimationEndListener {
     }
 
     @Override
-    public void onAnimationFinished(AnimationClip clip) {
+    public void onAnimationEnd(Animator clip) {
         activity.toSplash(activity, MainActivity.class);
         activity.finish();
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 class SearchRecyclerClickListener implements View.OnClickListener {
     final SearchRecyclerAdapter adapter;
-    final SearchRecyclerAdapter.ItemHolder holder;
+    final SearchRecyclerAdapter.SearchViewHolder holder;
     final int position;
 
-    SearchRecyclerClickListener(SearchRecyclerAdapter searchRecyclerAdapter, SearchRecyclerAdapter.ItemHolder itemHolder, int i) {
+    SearchRecyclerClickListener(SearchRecyclerAdapter searchRecyclerAdapter, SearchRecyclerAdapter.SearchViewHolder itemHolder, int i) {
         this.adapter = searchRecyclerAdapter;
         this.holder = itemHolder;
         this.position = i;
@@ -16,7 +16,7 @@ class SearchRecyclerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(adapter.itemClick != null){
-            adapter.itemClick.onItemClick(holder.contentView,position);
+            adapter.itemClick.onItemClick(holder.containerView,position);
         }
     }
 }

@@ -30,7 +30,7 @@ public class BitmapUtils {
     /**
      * 对图片压缩大小
      */
-    public static Bitmap decodeSampled(byte[] date, int height, int width) {
+    public static Bitmap decodeSampled(byte[] date, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;//只获取图片的大小信息，并不是真的去加载图片
         BitmapFactory.decodeByteArray(date, 0, date.length, options);

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import disk.cache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * 章节的集合下载类
@@ -74,7 +74,7 @@ public class ComicDownloader {
     class ImageDownloadTask extends AsyncTask<String, Void, Boolean> {
 
         String imageUrl;
-        DiskCache.Editor editor;
+        DiskLruCache.Editor editor;
         int exampleIndex;
 
         public ImageDownloadTask(String imageUrl, int i) {

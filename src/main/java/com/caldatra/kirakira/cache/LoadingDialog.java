@@ -5,7 +5,7 @@
  */
 package com.caldatra.kirakira.cache;
 
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
 
 import com.caldatra.kirakira.dialog.GlobalDialog;
 
@@ -24,7 +24,7 @@ public class LoadingDialog {
 		return instance;
 	}
 	
-	public void show(w fm,String tag){
+	public void show(FragmentManager fm,String tag){
 		if (dialog == null) {
 			dialog = new GlobalDialog();
 		}

@@ -1,7 +1,8 @@
 /*
  * Passes one text to four sharing handlers from the umeng socialize weixin and sso packages, each
- * built with the activity and an app id and key string pair. Each handler is given the text via d
- * and then has i called. The first handler also receives the app name via a, and d(true).
+ * built with the activity and an app id and key string pair. Each handler is given the text as its
+ * target url and then added to the social SDK. The first handler also receives the app name as its
+ * title, and shares to the WeChat circle.
  */
 package com.caldatra.kirakira.cache;
 
@@ -15,21 +16,21 @@ public class PageViewTracker {
 	}
 	
 	public static void shareToWeixinAndQQ(Activity activity, String text){
-		com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(activity,"YOUR_WEIXIN_APP_ID","YOUR_WEIXIN_APP_SECRET");
-		wxCircleHandler.d(text);
-		wxCircleHandler.a(activity.getResources().getString(R.string.app_name));
-		wxCircleHandler.d(true);
-		wxCircleHandler.i();
-		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(activity,"YOUR_WEIXIN_APP_ID","YOUR_WEIXIN_APP_SECRET");
-		wxHandler.d(text);
-		wxHandler.i();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(activity,"YOUR_WEIXIN_APP_ID","YOUR_WEIXIN_APP_SECRET");
+		wxCircleHandler.setTargetUrl(text);
+		wxCircleHandler.setTitle(activity.getResources().getString(R.string.app_name));
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(activity,"YOUR_WEIXIN_APP_ID","YOUR_WEIXIN_APP_SECRET");
+		wxHandler.setTargetUrl(text);
+		wxHandler.addToSocialSDK();
 		
-		com.umeng.socialize.sso.i qqHandler = new com.umeng.socialize.sso.i(activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		qqHandler.d(text);
-		qqHandler.i();
+		com.umeng.socialize.sso.UMQQSsoHandler qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+		qqHandler.setTargetUrl(text);
+		qqHandler.addToSocialSDK();
 		
-		com.umeng.socialize.sso.b_2 qqZoneHadler = new com.umeng.socialize.sso.b_2(activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		qqZoneHadler.d(text);
-		qqZoneHadler.i();
+		com.umeng.socialize.sso.QZoneSsoHandler qqZoneHadler = new com.umeng.socialize.sso.QZoneSsoHandler(activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+		qqZoneHadler.setTargetUrl(text);
+		qqZoneHadler.addToSocialSDK();
 	}
 }

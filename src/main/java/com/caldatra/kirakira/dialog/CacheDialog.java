@@ -94,14 +94,14 @@ public class CacheDialog extends PopupWindow implements View.OnClickListener,
 					}
 					break;
 				case R.id.dialog_cache_lin_clear:
-					int length = adapter == null ? 0 : adapter.getCheckedPositions().size();
+					int length = adapter == null ? 0 : adapter.getCheckedIndices().size();
 					if(length <= 0){
 						Toast.makeText(context, context.getResources().getString(R.string.not_check), Toast.LENGTH_SHORT).show();
 					} else {
 						for(int i=0; i<length; i++){
-							String title = cacheNames.get(Integer.valueOf(adapter.getCheckedPositions().get(i)));
+							String title = cacheNames.get(Integer.valueOf(adapter.getCheckedIndices().get(i)));
 							File path = getComicCacheFile(title);
-							FileUtil.deleteFile(path);
+							FileUtil.deleteRecursively(path);
 						}
 						loadCacheList(context);
 					}
@@ -111,6 +111,6 @@ public class CacheDialog extends PopupWindow implements View.OnClickListener,
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			adapter.toggleItem(position);
+			adapter.toggleSelection(position);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.caldatra.kirakira.dialog;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
@@ -48,25 +49,26 @@ public class NextEpisodePopup extends PopupWindow implements View.OnClickListene
 		cancelView.setOnClickListener(this);
 	}
 	private void showNetWarning(final int content){
-		final b.a.a.b_2 dialog = new b.a.a.b_2(context);
-		dialog.a(context.getResources().getString(R.string.warning));
-		dialog.b(context.getResources().getString(R.string.net_3g_waring));
-		dialog.a(context.getResources().getString(R.string.sure), new View.OnClickListener() {
+		final MaterialDialog dialog = new MaterialDialog(context);
+		dialog.setTitle(context.getResources().getString(R.string.warning));
+		dialog.setMessage(context.getResources().getString(R.string.net_3g_waring));
+		dialog.setPositiveButton(context.getResources().getString(R.string.sure), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(content == 0)
 				listener.onNext2();
 				else
 				listener.onNextFive();
+				dialog.dismiss();
 			}
 		});
-		dialog.b(context.getResources().getString(R.string.cancel), new View.OnClickListener() {
+		dialog.setNegativeButton(context.getResources().getString(R.string.cancel), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.b();
+				dialog.dismiss();
 			}
 		});
-		dialog.a();
+		dialog.show();
 	}
 
 
@@ -74,14 +76,14 @@ public class NextEpisodePopup extends PopupWindow implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.popup_txt_next:
-				if(!NetworkUtil.isWifi(context)){
+				if(!NetworkUtil.isWifiConnected(context)){
 					showNetWarning(0);
 				} else {
 					listener.onNext2();
 				}
 				break;
 			case R.id.popup_txt_next_five:
-				if(!NetworkUtil.isWifi(context)){
+				if(!NetworkUtil.isWifiConnected(context)){
 					showNetWarning(1);
 				} else {
 					listener.onNextFive();

@@ -24,7 +24,7 @@ import com.caldatra.kirakira.model.comic.SearchContent;
 import com.caldatra.kirakira.model.find.FindData;
 import com.caldatra.kirakira.view.ComicLinkView;
 import com.caldatra.kirakira.volley.RequestCallback;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,8 +46,8 @@ public class FindFragment extends Fragment implements View.OnClickListener, Sear
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_find, container, false);
         comicApi = new ComicApi();
-        showDialog = LoadingDialog.newInstance();
-        showDialog.showLoading(getFragmentManager(),"");
+        showDialog = LoadingDialog.getInstance();
+        showDialog.show(getFragmentManager(),"");
         initView();
         initData();
         initRank();
@@ -67,21 +67,21 @@ public class FindFragment extends Fragment implements View.OnClickListener, Sear
     @Override
     public void onResume() {
         super.onResume();
-        g.a("FindFragment"); //统计页面，"FindFragment"为页面名称，可自定义
+        MobclickAgent.onPageStart("FindFragment"); //统计页面，"FindFragment"为页面名称，可自定义
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.b("FindFragment");
+        MobclickAgent.onPageEnd("FindFragment");
     }
 
     RequestCallback searchCallback = new RequestCallback() {
         @Override
         protected void requestCallback(JSONObject json) {
             try {
-                showDialog.dismissLoading();
+                showDialog.dismissDialog();
                 SearchContent contents = JsonParser.parse(json.toString(), SearchContent.class);
                 searchContent.setStatus(contents.getStatus());
                 searchContent.setData(contents.getData());
@@ -108,13 +108,13 @@ public class FindFragment extends Fragment implements View.OnClickListener, Sear
 
         bundle.putString("f", "seeMore");
 
-        comicApi.requestRank(bundle, rankCallback);
+        comicApi.getComicRank(bundle, rankCallback);
     }
 
     private void initData() {
         Bundle bundle = new Bundle();
         bundle.putString("f", "listCategory");
-        comicApi.requestCategoryList(bundle, searchCallback);
+        comicApi.getComicRank(bundle, searchCallback);
     }
 
     private void initView() {

@@ -13,7 +13,7 @@ import com.caldatra.kirakira.activity.personal.PersonalOffLineActivity;
 import com.caldatra.kirakira.activity.personal.PersonalStateActivity;
 import com.caldatra.kirakira.activity.personal.PersonalTaskActivity;
 import com.caldatra.kirakira.dialog.CacheDialog;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 个人页面
@@ -49,14 +49,14 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        g.a("PersonalFragment"); //统计页面，"PersonalFragment"为页面名称，可自定义
+        MobclickAgent.onPageStart("PersonalFragment"); //统计页面，"PersonalFragment"为页面名称，可自定义
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.b("PersonalFragment");
+        MobclickAgent.onPageEnd("PersonalFragment");
     }
 
     @Override

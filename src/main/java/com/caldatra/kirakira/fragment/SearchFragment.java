@@ -15,7 +15,7 @@ import com.caldatra.kirakira.listener.OnSearchListener;
 import com.caldatra.kirakira.view.KiraSearchGroupView;
 import com.caldatra.kirakira.view.RandomColorTagLayout;
 import com.caldatra.kirakira.volley.RequestCallback;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +78,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, On
 
         bundle.putString("f", "hotWords");
 
-        comicApi.requestHotWords(bundle, hotCallback);
+        comicApi.getComicSearch(bundle, hotCallback);
     }
 
 
@@ -99,14 +99,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener, On
     @Override
     public void onResume() {
         super.onResume();
-        g.a("SearchFragment"); //统计页面，"SearchFragment"为页面名称，可自定义
+        MobclickAgent.onPageStart("SearchFragment"); //统计页面，"SearchFragment"为页面名称，可自定义
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g.b("SearchFragment");
+        MobclickAgent.onPageEnd("SearchFragment");
     }
 
     @Override

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * 多图下载器，支持缓存
@@ -31,7 +31,7 @@ public class ComicDownloader {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private List<ComicDetail.Data.ChapterList> chapters;
     private BitmapDiskCache cache;
-    private a_2 storage;
+    private DiskLruCache storage;
     int successCount = 0;
 
     public Bitmap loadBitmap(String url) {
@@ -50,7 +50,7 @@ public class ComicDownloader {
         storage = cache.getCache();
         for (int i = 0; i < this.chapters.size(); i++) {
             new ChapterListTask().executeOnExecutor(executor,
-                    "http://api.comics.example/api.php?f=listChapterDetail&chapter_id="
+                    "http://api.comic.example/api.php?f=listChapterDetail&chapter_id="
                             + this.chapters.get(i).getId());
         }
     }
@@ -58,12 +58,12 @@ public class ComicDownloader {
 
     class PageDownloadTask extends AsyncTask<String, Integer, Boolean> {
         String url;
-        a_2.a_3 writer;
+        DiskLruCache.Editor writer;
 
         public PageDownloadTask(String url) {
             this.url = url;
             try {
-                this.writer = storage.b(FileNameHelper.toFileName(url));
+                this.writer = storage.edit(FileNameHelper.toFileName(url));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -78,7 +78,7 @@ public class ComicDownloader {
                 try {
                     conn = (HttpURLConnection) new URL(params[0]).openConnection();
                     in = new BufferedInputStream(conn.getInputStream(), 8 * 1024);
-                    out = new BufferedOutputStream(writer.c(0), 8 * 1024);
+                    out = new BufferedOutputStream(writer.newOutputStream(0), 8 * 1024);
                     for (int b; (b = in.read()) != -1; ) {
                         out.write(b);
                     }
@@ -116,10 +116,10 @@ public class ComicDownloader {
             try {
                 if (successed) {
                     successCount++;
-                    writer.a();
+                    writer.commit();
                 } else
-                    writer.b();
-                cache.getCache().e();
+                    writer.abort();
+                cache.getCache().flush();
             } catch (Exception e) {
                 e.printStackTrace();
             }

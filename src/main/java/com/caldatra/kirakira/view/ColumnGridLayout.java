@@ -20,7 +20,7 @@ public class ColumnGridLayout extends ViewGroup{
 
     public ColumnGridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, com.caldatra.kirakira.AppResources.Styleable.customGrid);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, com.caldatra.kirakira.R.styleable.customGrid);
         columns = a.getInteger(0, 1);
     }
 

@@ -18,11 +18,11 @@ class DoubleTapZoomListener extends GestureDetector.SimpleOnGestureListener{
             float focusX = e.getX();
             float focusY = e.getY();
             if (imageView.getScale() < 3.0F) {
-            	imageView.postDelayed(imageView.new ZoomAnimation(imageView.getScale()
+            	imageView.postDelayed(imageView.new AnimateZoomRunnable(imageView.getScale()
                         + 3.0F, focusX, focusY), 16);
             	imageView.animating = true;
             } else {
-            	imageView.postDelayed(imageView.new ZoomAnimation(imageView.minScale, focusX,
+            	imageView.postDelayed(imageView.new AnimateZoomRunnable(imageView.minScale, focusX,
                         focusY),  16);
             	imageView.animating = true;
             }

@@ -1,8 +1,10 @@
 package com.caldatra.kirakira.view;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideTargetListener extends com.a.a.c_2 {
+class HideTargetListener extends AnimatorListenerAdapter {
     final View target;
     final KiraSearchGroupView group;
 
@@ -12,7 +14,7 @@ class HideTargetListener extends com.a.a.c_2 {
     }
 
     @Override
-    public void a(com.a.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         target.setVisibility(4);
     }
 }

@@ -1,8 +1,10 @@
 package com.caldatra.kirakira.view;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideTargetListenerAlt extends com.a.a.c_2 {
+class HideTargetListenerAlt extends AnimatorListenerAdapter {
     final KiraSearchGroupView group;
     final View target;
     HideTargetListenerAlt(KiraSearchGroupView g, View target) {
@@ -10,7 +12,7 @@ class HideTargetListenerAlt extends com.a.a.c_2 {
         this.target = target;
     }
     @Override
-    public void a(com.a.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         target.setVisibility(4);
     }
 }

@@ -1,5 +1,6 @@
 package com.caldatra.kirakira.view;
 
+import com.nineoldandroids.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -103,60 +104,60 @@ public class KiraSearchGroupView extends RelativeLayout {
 	}
 	
 	private void showNext(View view, int nextIndex){
-		com.a.a.m scaleX = com.a.a.m.a(view, "ScaleX",
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "ScaleX",
 				new float[] { 1 + progress, 2.0f });
-		scaleX.a_(200).a();
-		scaleX.a(new ZoomOutListener(this, view));
-		com.a.a.m.a(view, "ScaleY",
-				new float[] { 1 + progress, 2.0f }).a_(200)
-				.a();
-		com.a.a.m
-				.a(view, "Alpha",
+		scaleX.setDuration(200).start();
+		scaleX.addListener(new HideTargetListener(this, view));
+		ObjectAnimator.ofFloat(view, "ScaleY",
+				new float[] { 1 + progress, 2.0f }).setDuration(200)
+				.start();
+		ObjectAnimator
+				.ofFloat(view, "Alpha",
 						new float[] { 1 - Math.abs(progress), 0 })
-				.a_(200).a();
+				.setDuration(200).start();
 		currentIndex = nextIndex;
 		getChildAt(nextIndex).setVisibility(View.VISIBLE);
 		settleView(getChildAt(nextIndex));
 	}
 	
 	private void settleView(View view){
-		com.a.a.m.a(view, "ScaleX",
-				new float[] { 0 + progress, 1.0f }).a_(200)
-				.a();
-		com.a.a.m.a(view, "ScaleY",
-				new float[] { 0 + progress, 1.0f }).a_(200)
-				.a();
-		com.a.a.m
-				.a(view, "Alpha",
+		ObjectAnimator.ofFloat(view, "ScaleX",
+				new float[] { 0 + progress, 1.0f }).setDuration(200)
+				.start();
+		ObjectAnimator.ofFloat(view, "ScaleY",
+				new float[] { 0 + progress, 1.0f }).setDuration(200)
+				.start();
+		ObjectAnimator
+				.ofFloat(view, "Alpha",
 						new float[] { 0 + Math.abs(progress), 1.0f })
-				.a_(200).a();
+				.setDuration(200).start();
 	}
 
 	private void settleViewFromBelow(View view){
-		com.a.a.m.a(view, "ScaleX",
-				new float[] { 2 + progress, 1.0f }).a_(200)
-				.a();
-		com.a.a.m.a(view, "ScaleY",
-				new float[] { 2 + progress, 1.0f }).a_(200)
-				.a();
-		com.a.a.m
-				.a(view, "Alpha",
+		ObjectAnimator.ofFloat(view, "ScaleX",
+				new float[] { 2 + progress, 1.0f }).setDuration(200)
+				.start();
+		ObjectAnimator.ofFloat(view, "ScaleY",
+				new float[] { 2 + progress, 1.0f }).setDuration(200)
+				.start();
+		ObjectAnimator
+				.ofFloat(view, "Alpha",
 						new float[] { 0 + Math.abs(progress), 1.0f })
-				.a_(200).a();
+				.setDuration(200).start();
 	}
 
 	private void showPrevious(View view, int nextIndex){
-		com.a.a.m scaleX = com.a.a.m.a(view, "ScaleX",
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "ScaleX",
 				new float[] { 1 + progress, 0 });
-		scaleX.a_(300).a();
-		scaleX.a(new ShrinkListener(this, view));
-		com.a.a.m.a(view, "ScaleY",
-				new float[] { 1 + progress, 0 }).a_(300)
-				.a();
-		com.a.a.m
-				.a(view, "Alpha",
+		scaleX.setDuration(300).start();
+		scaleX.addListener(new HideTargetListenerAlt(this, view));
+		ObjectAnimator.ofFloat(view, "ScaleY",
+				new float[] { 1 + progress, 0 }).setDuration(300)
+				.start();
+		ObjectAnimator
+				.ofFloat(view, "Alpha",
 						new float[] { 1 - Math.abs(progress), 0 })
-				.a_(200).a();
+				.setDuration(200).start();
 		currentIndex = nextIndex;
 		getChildAt(nextIndex).setVisibility(View.VISIBLE);
 		settleViewFromBelow(getChildAt(nextIndex));

@@ -1,5 +1,6 @@
 package com.caldatra.kirakira.view;
 
+import com.nineoldandroids.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,11 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.caldatra.kirakira.AppResources;
 import com.caldatra.kirakira.R;
 import com.kifile.materialwidget.MaterialBackgroundDetector;
 
-public class MainBottomView extends LinearLayout implements MaterialBackgroundDetector.a_2 {
+public class MainBottomView extends LinearLayout implements MaterialBackgroundDetector.Callback {
 	private int selectedIconRes;
 	private int iconRes;
 	private int selectedTextColor;
@@ -43,7 +43,7 @@ public class MainBottomView extends LinearLayout implements MaterialBackgroundDe
 	public MainBottomView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AppResources.Styleable.bottomBar);
+				R.styleable.bottomBar);
 		selectedIconRes = a.getResourceId(1, 0);
 		iconRes = a.getResourceId(0, 0);
 		selectedTextColor = a.getColor(7, 0);
@@ -73,7 +73,7 @@ public class MainBottomView extends LinearLayout implements MaterialBackgroundDe
 	
 
 	private void initBackground(AttributeSet attrs, int defStyle) {
-		TypedArray a = getContext().obtainStyledAttributes(attrs, com.kifile.materialwidget.e.b_2.MaterialTextView, defStyle, 0);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, com.kifile.materialwidget.R.styleable.MaterialTextView, defStyle, 0);
 		int backgroundColor =  getResources().getColor(R.color.bottomBackgroud);
 		a.recycle();
 
@@ -90,9 +90,9 @@ public class MainBottomView extends LinearLayout implements MaterialBackgroundDe
 		titleView.setTextColor(selectedTextColor);
 	}
 	
-	public void setAnimator(com.a.a.m animator){
-		animator.a(iconView);
-		animator.a();
+	public void setAnimator(ObjectAnimator animator){
+		animator.setTarget(iconView);
+		animator.start();
 	}
 	
 	public ImageView getImgBottom(){
@@ -110,13 +110,13 @@ public class MainBottomView extends LinearLayout implements MaterialBackgroundDe
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		backgroundDetector.a(w, h);
+		backgroundDetector.onSizeChanged(w, h);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean superResult = super.onTouchEvent(event);
-		return backgroundDetector.a(event, superResult);
+		return backgroundDetector.onTouchEvent(event, superResult);
 	}
 
 	@Override
@@ -124,27 +124,27 @@ public class MainBottomView extends LinearLayout implements MaterialBackgroundDe
 		super.onDraw(canvas);
 
 		if (!isInEditMode()) {
-			backgroundDetector.a(canvas);
+			backgroundDetector.draw(canvas);
 		}
 	}
 
 	@Override
 	public boolean performClick() {
-		return backgroundDetector.b();
+		return backgroundDetector.performClick();
 	}
 
 	@Override
 	public boolean performLongClick() {
-		return backgroundDetector.c();
+		return backgroundDetector.performLongClick();
 	}
 
 	@Override
-	public void c() {
+	public void performClickAfterAnimation() {
 		super.performClick();
 	}
 
 	@Override
-	public void d() {
+	public void performLongClickAfterAnimation() {
 		super.performLongClick();
 	}
 }

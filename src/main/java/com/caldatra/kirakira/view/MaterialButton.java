@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.kifile.materialwidget.MaterialBackgroundDetector;
 
-public class MaterialButton extends Button implements MaterialBackgroundDetector.a_2 {
+public class MaterialButton extends Button implements MaterialBackgroundDetector.Callback {
 
     private MaterialBackgroundDetector backgroundDetector;
     public MaterialButton(Context context) {
@@ -32,7 +32,7 @@ public class MaterialButton extends Button implements MaterialBackgroundDetector
 
 
     private void initBackground(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, com.kifile.materialwidget.e.b_2.MaterialTextView, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, com.kifile.materialwidget.R.styleable.MaterialTextView, defStyle, 0);
         int backgroundColor = a.getColor(0, Color.BLACK);
         a.recycle();
 
@@ -42,13 +42,13 @@ public class MaterialButton extends Button implements MaterialBackgroundDetector
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        backgroundDetector.a(w, h);
+        backgroundDetector.onSizeChanged(w, h);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean superResult = super.onTouchEvent(event);
-        return backgroundDetector.a(event, superResult);
+        return backgroundDetector.onTouchEvent(event, superResult);
     }
 
     @Override
@@ -56,27 +56,27 @@ public class MaterialButton extends Button implements MaterialBackgroundDetector
         super.onDraw(canvas);
 
         if (!isInEditMode()) {
-            backgroundDetector.a(canvas);
+            backgroundDetector.draw(canvas);
         }
     }
 
     @Override
     public boolean performClick() {
-        return backgroundDetector.b();
+        return backgroundDetector.performClick();
     }
 
     @Override
     public boolean performLongClick() {
-        return backgroundDetector.c();
+        return backgroundDetector.performLongClick();
     }
 
     @Override
-    public void c() {
+    public void performClickAfterAnimation() {
         super.performClick();
     }
 
     @Override
-    public void d() {
+    public void performLongClickAfterAnimation() {
         super.performLongClick();
     }
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 public class ZoomFileImageView extends ImageView implements ScaleGestureDetector.OnScaleGestureListener, View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener{
     boolean animating;
-    private static final String TAG = PhotoView.class.getSimpleName();
+    private static final String TAG = ZoomFileImageView.class.getSimpleName();
     public static final float MAX_SCALE = 3.0f;
     private static final float DOUBLE_TAP_SCALE = 2.0f;
     private int lastPointerCount;
@@ -38,7 +38,7 @@ public class ZoomFileImageView extends ImageView implements ScaleGestureDetector
     private boolean verticalEnabled = true;
     private boolean horizontalEnabled = true;
     private GestureDetector gestureDetector;
-    PhotoView.ImageClickListener clickListener;
+    ZoomFileImageView2.ImageClickListener clickListener;
     boolean tapEnabled = true;
     int orientation = Configuration.ORIENTATION_PORTRAIT;
 
@@ -55,7 +55,7 @@ public class ZoomFileImageView extends ImageView implements ScaleGestureDetector
         setOnTouchListener(this);
     }
 
-    public void setOnImgClick(PhotoView.ImageClickListener clickListener) {
+    public void setOnImgClick(ZoomFileImageView2.ImageClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -201,7 +201,7 @@ public class ZoomFileImageView extends ImageView implements ScaleGestureDetector
                 if(pressDuration <= 300L ){
                     if(clickListener != null ) {
                         Message message = new Message();
-                        message.obj = event;
+                        message.obj = MotionEvent.obtain(event);
                         clickHandler.sendMessageDelayed(message, 300L);
                     }
                 }

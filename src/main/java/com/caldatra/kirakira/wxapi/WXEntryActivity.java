@@ -1,7 +1,7 @@
 package com.caldatra.kirakira.wxapi;
 
-import com.umeng.socialize.weixin.c.a_2;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-public class WXEntryActivity extends a_2 {
+public class WXEntryActivity extends WXCallbackActivity {
 
 }

@@ -1,5 +1,6 @@
 package com.caldatra.kirakira.activity.comic;
 
+import com.nineoldandroids.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -94,7 +95,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     private boolean isFileImg;
     private boolean showLin = false;
     boolean mModel;
-    Handler handler = new handler(this);
+    Handler handler = new ComicHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,14 +131,14 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         // umeng
-        com.umeng.a.g.a("ComicActivity");
+        com.umeng.analytics.MobclickAgent.onPageStart("ComicActivity");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // umeng
-        com.umeng.a.g.b("ComicActivity");
+        com.umeng.analytics.MobclickAgent.onPageEnd("ComicActivity");
     }
 
     private void initView() {
@@ -278,7 +279,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
         fileCache = new BitmapCache2();
         fileCache.initDiskCache(chapter.getPath());
-        imgUrl.clear();
+        imgFileUrl.clear();
         itemImg.clear();
         txtTitle.setText(bundle.getString("name"));
         for (int i = 0; i < chapter.getChapterInfos().size(); i++) {
@@ -360,14 +361,14 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
         if (showLin) {
 
             // 动画显示
-            com.a.a.m alphaAnimationTopIn = com.a.a.m.a(linTop, "Alpha", 0, 0.8f);
-            alphaAnimationTopIn.a_(500).a();
-            com.a.a.m alphaAnimationBottomIn = com.a.a.m.a(linBottom, "Alpha", 0, 0.8f);
-            alphaAnimationBottomIn.a_(500).a();
-            com.a.a.m alphaAnimationLeftIn = com.a.a.m.a(linLeft, "Alpha", 0, 0.8f);
-            alphaAnimationLeftIn.a_(500).a();
-            com.a.a.m alphaAnimationRightIn = com.a.a.m.a(linRight, "Alpha", 0, 0.8f);
-            alphaAnimationRightIn.a_(500).a();
+            ObjectAnimator alphaAnimationTopIn = ObjectAnimator.ofFloat(linTop, "Alpha", 0, 0.8f);
+            alphaAnimationTopIn.setDuration(500).start();
+            ObjectAnimator alphaAnimationBottomIn = ObjectAnimator.ofFloat(linBottom, "Alpha", 0, 0.8f);
+            alphaAnimationBottomIn.setDuration(500).start();
+            ObjectAnimator alphaAnimationLeftIn = ObjectAnimator.ofFloat(linLeft, "Alpha", 0, 0.8f);
+            alphaAnimationLeftIn.setDuration(500).start();
+            ObjectAnimator alphaAnimationRightIn = ObjectAnimator.ofFloat(linRight, "Alpha", 0, 0.8f);
+            alphaAnimationRightIn.setDuration(500).start();
 
             linTop.setVisibility(View.VISIBLE);
             linBottom.setVisibility(View.VISIBLE);
@@ -425,20 +426,20 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
          * 动画 隐藏
          */
 
-        com.a.a.m alphaAnimationTopOut = com.a.a.m.a(linTop, "Alpha", 0.8f, 0);
-        alphaAnimationTopOut.a_(500).a();
-        com.a.a.m alphaAnimationBottomOut = com.a.a.m.a(linBottom, "Alpha", 0.8f, 0);
-        alphaAnimationBottomOut.a_(500).a();
-        com.a.a.m alphaAnimationLeftOut = com.a.a.m.a(linLeft, "Alpha", 0.8f, 0);
-        alphaAnimationLeftOut.a_(500).a();
-        com.a.a.m alphaAnimationRightOut = com.a.a.m.a(linRight, "Alpha", 0.8f, 0);
-        alphaAnimationRightOut.a_(500).a();
+        ObjectAnimator alphaAnimationTopOut = ObjectAnimator.ofFloat(linTop, "Alpha", 0.8f, 0);
+        alphaAnimationTopOut.setDuration(500).start();
+        ObjectAnimator alphaAnimationBottomOut = ObjectAnimator.ofFloat(linBottom, "Alpha", 0.8f, 0);
+        alphaAnimationBottomOut.setDuration(500).start();
+        ObjectAnimator alphaAnimationLeftOut = ObjectAnimator.ofFloat(linLeft, "Alpha", 0.8f, 0);
+        alphaAnimationLeftOut.setDuration(500).start();
+        ObjectAnimator alphaAnimationRightOut = ObjectAnimator.ofFloat(linRight, "Alpha", 0.8f, 0);
+        alphaAnimationRightOut.setDuration(500).start();
 
         // 关闭动画 监听
-        alphaAnimationTopOut.a(new TopCloseListener(this));
-        alphaAnimationBottomOut.a(new BottomCloseListener(this));
-        alphaAnimationLeftOut.a(new LeftCloseListener(this));
-        alphaAnimationRightOut.a(new RightCloseListener(this));
+        alphaAnimationTopOut.addListener(new TopCloseListener(this));
+        alphaAnimationBottomOut.addListener(new BottomCloseListener(this));
+        alphaAnimationLeftOut.addListener(new LeftCloseListener(this));
+        alphaAnimationRightOut.addListener(new RightCloseListener(this));
 
     }
 
@@ -549,20 +550,20 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
             case R.id.comic_book_button_share:
                 if (isFileImg) {
-                    DetailBooksActivity.mController.a(ComicActivity.this, false);
+                    DetailBooksActivity.mController.openShare(ComicActivity.this, false);
                 } else {
-                    PageViewTracker.track(ComicActivity.this, "http://api.comic-reader.example/book.php?id=" + this.bundle.getInt("bookId"));
-                    UMSocialService mController = com.umeng.socialize.controller.a_2.a("http://comic-reader.example/");
+                    PageViewTracker.shareToWeixinAndQQ(ComicActivity.this, "http://api.comic-reader.example/book.php?id=" + this.bundle.getInt("bookId"));
+                    UMSocialService mController = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("http://comic-reader.example/");
 
                     // 设置分享内容
-                    mController.a("暂无介绍");
+                    mController.setShareContent("暂无介绍");
                     // 设置分享图片, 参数2为图片的url地址
                     UMImage image = new UMImage(ComicActivity.this, this.bundle.getString("cover"));
-                    image.b(this.bundle.getString("name"));
-                    image.d("http://api.comic-reader.example/book.php?id=" + this.bundle.getInt("bookId"));
+                    image.setTitle(this.bundle.getString("name"));
+                    image.setTargetUrl("http://api.comic-reader.example/book.php?id=" + this.bundle.getInt("bookId"));
                     //设置默认分享
-                    mController.a((UMediaObject) image);
-                    mController.a(ComicActivity.this, false);
+                    mController.setShareMedia((UMediaObject) image);
+                    mController.openShare(ComicActivity.this, false);
                 }
                 break;
             case R.id.comic_book_button_readmodel:
@@ -763,7 +764,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onCacheNext() {
+        public void onNext2() {
 
             comicPopupWindow.dismiss();
 
@@ -778,7 +779,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onCacheNextFive() {
+        public void onNextFive() {
             comicPopupWindow.dismiss();
             List<ComicDetail.Data.ChapterList> chapterLists = new ArrayList<>();
             if (mIndex - 5 >= 0) {

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import ui.dialog.prompt.PromptDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 public class ComicDownActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,GridListeners.ItemClickListener {
     private ImageView imgTopLeft;
@@ -138,11 +138,11 @@ public class ComicDownActivity extends BaseActivity implements View.OnClickListe
      * @param vi
      */
     private void initMaterialDialog(final View vi) {
-        PromptDialog dialog = new PromptDialog(this);
+        MaterialDialog dialog = new MaterialDialog(this);
         dialog.setTitle(getResources().getString(R.string.warning));
         dialog.setMessage(getResources().getString(R.string.net_3g_waring));
-        dialog.setPositiveButton(getResources().getString(R.string.sure), new ConfirmDownloadListener(this,vi));
-        dialog.setNegativeButton(getResources().getString(R.string.cancel),new CancelDownloadListener(this,dialog));
+        dialog.setPositiveButton(getResources().getString(R.string.sure), new DownloadClickListener(this,vi,dialog));
+        dialog.setNegativeButton(getResources().getString(R.string.cancel),new DownloadTaskClickListener(this,dialog));
         dialog.show();
     }
 
@@ -173,7 +173,7 @@ public class ComicDownActivity extends BaseActivity implements View.OnClickListe
      * @param vi
      */
     final void startDownLoadService(View vi){
-        Comparator<ComicDetail.Data.ChapterList> com = new ChapterComparator(this);
+        Comparator<ComicDetail.Data.ChapterList> com = new ChapterIdComparator(this);
         Collections.sort(materialButtonList, com);
         Intent intent = new Intent(ComicDownActivity.this,DownLoadComicService.class);
         Bundle bundle = new Bundle();

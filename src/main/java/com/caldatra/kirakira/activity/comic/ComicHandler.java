@@ -30,11 +30,11 @@ class ComicHandler extends Handler {
         activity.viewPager.setCurrentItem(activity.itemImg.size() - activity.viewPager.getCurrentItem() - 1, false);
         if(activity.mModel){
             activity.txtLeftModel.setText(activity.getResources().getString(R.string.left_model));
-            activity.dataSharedPreference.setRightModel(false);
+            activity.dataSharedPreference.saveModel(false);
             activity.mModel = false;
         }else{
             activity.txtLeftModel.setText(activity.getResources().getString(R.string.right_model));
-            activity.dataSharedPreference.setRightModel(true);
+            activity.dataSharedPreference.saveModel(true);
             activity.mModel = true;
         }
     }

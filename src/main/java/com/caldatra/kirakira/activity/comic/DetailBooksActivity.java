@@ -122,7 +122,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_books);
-        showDialog = LoadingDialog.newInstance();
+        showDialog = LoadingDialog.getInstance();
         showDialog.show(getSupportFragmentManager(), "");
         searchDao = new SearchHistoryDao(this);
         initView();
@@ -135,7 +135,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
             comicApi = new ComicApi();
             bookUrl = "http://api.comic.example/book.php?id=" + mBookId;
             initData();
-            PageViewTracker.record(this, bookUrl);
+            PageViewTracker.shareToWeixinAndQQ(this, bookUrl);
             isCollection = queryMyCollection() == 0 ? false :
                     true;
             if (isCollection) {
@@ -145,21 +145,16 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
                 txtCollection.setText(getResources().getString(R.string.collection));
             }
         }
-        btnShare.setOnClickListener(new View.OnClickListener(){
-
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        btnShare.setOnClickListener(new DetailBooksClickListener(this));
     }
 
     private void initShareContent(String description, String cover, String title) {
         mController = UMServiceFactory.getUMSocialService("http://comic.example/");
-        mController.a(description);
+        mController.setShareContent(description);
         UMImage umImage = new UMImage(this, cover);
-        umImage.b(title);
-        umImage.d(bookUrl);
-        mController.a((UMediaObject) umImage);
+        umImage.setTitle(title);
+        umImage.setTargetUrl(bookUrl);
+        mController.setShareMedia((UMediaObject) umImage);
     }
 
     @Override
@@ -223,7 +218,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         queryComicSources();
-        loadListBookDetail(mBookId, mSourceId, bookDetailCallBack);
+        loadListBookDetail(mBookId, mSourceId, new DetailBooksInitCallback(this));
     }
 
     private void loadListBookDetail(int mBookId, int sourceId, RequestCallback callback) {
@@ -239,7 +234,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
 
     RequestCallback bookDetailCallBack = new RequestCallback() {
         @Override
-        public void onSuccess(JSONObject result) {
+        protected void requestCallback(JSONObject result) {
             getComicDetail(result);
         }
 
@@ -247,12 +242,12 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
 
     RequestCallback otherResourceCallBack = new RequestCallback() {
         @Override
-        public void onSuccess(JSONObject result) {
+        protected void requestCallback(JSONObject result) {
             try {
                 comicDetail = JsonParser.fromJson(result.toString(), ComicDetail.class);
                 ((ComicInfoFragment) mFragments.get(0)).onReceived(result);
                 ((ComicChapterFragment) mFragments.get(1)).onReceived(result);
-                showDialog.dismiss();
+                showDialog.dismissDialog();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -291,12 +286,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            linBackground.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    linBackground.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                }
-            });
+            linBackground.getViewTreeObserver().addOnGlobalLayoutListener(new DetailBooksLayoutListener(this));
             new CoverLoadTask().execute(comicDetail.getData().getCover());
         }
     }
@@ -339,7 +329,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         protected void showCover(Bitmap bmp) {
-            showDialog.dismiss();
+            showDialog.dismissDialog();
             if (bmp != null) {
                 imgTitle.setBackground(new BitmapDrawable(getResources(), bmp));
                 linBackground.setBackground(new BitmapDrawable(getResources(), bmp));
@@ -407,7 +397,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void collection(View view) {
-        shimmerFrameLayout.d();
+        shimmerFrameLayout.stopShimmerAnimation();
         Snackbar.make(view, getResources().getString(R.string.com_collection), Snackbar.LENGTH_SHORT).show();
         setMyCollection();
         txtCollection.setText(getResources().getString(R.string.com_collection));
@@ -624,7 +614,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
             case 1:
                 if (!isCollection) {
-                    shimmerFrameLayout.c();
+                    shimmerFrameLayout.startShimmerAnimation();
                     txtCollection.setText(getResources().getString(R.string.like_collection));
                     if (!dataSharedPreference.isChecked()) {
                         View dia = LayoutInflater.from(this).inflate(R.layout.dialog_collection, null);

@@ -1,12 +1,14 @@
 /*
- * Sets ComicActivity's linLeft to INVISIBLE when a() is invoked, so it still keeps its layout
+ * Sets ComicActivity's linLeft to INVISIBLE when its animation ends, so it still keeps its layout
  * space.
  */
 package com.caldatra.kirakira.activity.comic;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class LeftCloseListener extends com.a.a.c_2 {
+class LeftCloseListener extends AnimatorListenerAdapter {
 
     final ComicActivity activity;
 
@@ -15,7 +17,7 @@ class LeftCloseListener extends com.a.a.c_2 {
     }
 
     @Override
-    public void a(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         activity.linLeft.setVisibility(View.INVISIBLE);
     }
 

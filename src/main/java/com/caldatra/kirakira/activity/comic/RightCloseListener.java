@@ -1,12 +1,14 @@
 /*
- * Sets ComicActivity's linRight to INVISIBLE when a() is invoked, so it still keeps its layout
+ * Sets ComicActivity's linRight to INVISIBLE when its animation ends, so it still keeps its layout
  * space.
  */
 package com.caldatra.kirakira.activity.comic;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class RightCloseListener extends com.a.a.c_2 {
+class RightCloseListener extends AnimatorListenerAdapter {
 
     final ComicActivity activity;
 
@@ -16,7 +18,7 @@ class RightCloseListener extends com.a.a.c_2 {
 
 
     @Override
-    public void a(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         activity.linRight.setVisibility(View.INVISIBLE);
     }
 

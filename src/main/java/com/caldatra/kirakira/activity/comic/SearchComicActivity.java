@@ -74,7 +74,7 @@ public class SearchComicActivity extends BaseActivity implements View.OnClickLis
 	private void setTabSelection(int index)
 	{
 		// 开启一个Fragment事务
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 先隐藏掉搜索历史Fragment，以防止有多个Fragment显示在界面上的情况
 		hideFragments(transaction);
 		
@@ -86,12 +86,12 @@ public class SearchComicActivity extends BaseActivity implements View.OnClickLis
 				{
 					// 如果historyFragment为空，则创建一个并添加到界面上
 					historyFragment = new SearchHistoryFragment();
-					transaction.a(R.id.comic_search_content, historyFragment);
+					transaction.add(R.id.comic_search_content, historyFragment);
 				}
 				else
 				{
 					// 如果historyFragment不为空，则直接将它显示出来
-					transaction.c(historyFragment);
+					transaction.show(historyFragment);
 				}
 				break;
 			
@@ -100,16 +100,16 @@ public class SearchComicActivity extends BaseActivity implements View.OnClickLis
 				{
 					// 如果contentFragment为空，则创建一个并添加到界面上
 					contentFragment = new SearchContentFragment();
-					transaction.a(R.id.comic_search_content, contentFragment);
+					transaction.add(R.id.comic_search_content, contentFragment);
 				}
 				else
 				{
 					// 如果contentFragment不为空，则直接将它显示出来
-					transaction.c(contentFragment);
+					transaction.show(contentFragment);
 				}
 				break;
 		}
-		transaction.h();
+		transaction.commit();
 	}
 	
 	private void initView()
@@ -132,7 +132,7 @@ public class SearchComicActivity extends BaseActivity implements View.OnClickLis
 	{
 		if(historyFragment != null)
 		{
-			transaction.b(historyFragment);
+			transaction.hide(historyFragment);
 		}
 	}
 

@@ -1,12 +1,14 @@
 /*
- * Sets ComicActivity's linTop to INVISIBLE when a() is invoked, so it still keeps its layout
+ * Sets ComicActivity's linTop to INVISIBLE when its animation ends, so it still keeps its layout
  * space.
  */
 package com.caldatra.kirakira.activity.comic;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class TopCloseListener extends com.a.a.c_2 {
+class TopCloseListener extends AnimatorListenerAdapter {
 
     final ComicActivity activity;
 
@@ -15,7 +17,7 @@ class TopCloseListener extends com.a.a.c_2 {
     }
 
     @Override
-    public void a(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         activity.linTop.setVisibility(View.INVISIBLE);
     }
 

@@ -2,20 +2,20 @@ package com.caldatra.kirakira.activity.personal;
 
 import android.view.View;
 
-import b.a.a.b_2;
+import me.drakeet.materialdialog.MaterialDialog;
 
 class CancelListener implements View.OnClickListener{
     final PersonalOffLineActivity activity;
 
-    final b_2 dialog;
+    final MaterialDialog dialog;
 
-    CancelListener(final PersonalOffLineActivity context, final b_2 dlg){
+    CancelListener(final PersonalOffLineActivity context, final MaterialDialog dlg){
         activity=context;
         dialog=dlg;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import com.caldatra.kirakira.cache.FileDeleteTask;
 import com.caldatra.kirakira.cache.FileUtil;
 import com.caldatra.kirakira.model.personal.MyFileModel;
 
-import b.a.a.b_2;
+import me.drakeet.materialdialog.MaterialDialog;
 
 class DeleteConfirmListener implements View.OnClickListener {
 
@@ -14,9 +14,9 @@ class DeleteConfirmListener implements View.OnClickListener {
 
     final int position;
 
-    final b_2 dialog;
+    final MaterialDialog dialog;
 
-    DeleteConfirmListener(final PersonalOffLineActivity context, final int pos, final b_2 dlg) {
+    DeleteConfirmListener(final PersonalOffLineActivity context, final int pos, final MaterialDialog dlg) {
 
         activity = context;
 
@@ -29,9 +29,9 @@ class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         activity.deleteChapter(position);
-        new FileDeleteTask().execute(new String[]{FileUtil.getDiskCachePath() + "/" + ((MyFileModel) activity.fileModels.get(position)).getName()});
+        new FileDeleteTask().execute(new String[]{FileUtil.getCacheDirectoryPath() + "/" + ((MyFileModel) activity.fileModels.get(position)).getName()});
         activity.fileModels.remove(position);
         activity.offLineAdapter.notifyDataSetInvalidated();
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.a.b_2;
+import me.drakeet.materialdialog.MaterialDialog;
 
 public class PersonalOffLineActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
@@ -65,9 +65,10 @@ public class PersonalOffLineActivity extends BaseActivity implements View.OnClic
         }
         findViewById(R.id.collection_btn_comic).setVisibility(View.INVISIBLE);
         offLineAdapter = new OfflineAdapter(this, R.layout.adapter_offline, fileModels);
-        offLineAdapter.setMode(0);
+        offLineAdapter.setState(0);
         listView.setAdapter(offLineAdapter);
         listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
     }
 
     private void initData() {
@@ -117,12 +118,12 @@ public class PersonalOffLineActivity extends BaseActivity implements View.OnClic
     }
 
     private void initMaterialDialog(final int position) {
-        b_2 dialog = new b_2(this);
-        dialog.a(getResources().getString(R.string.warning));
-        dialog.b(getResources().getString(R.string.clear_cache));
-        dialog.a(getResources().getString(R.string.sure), new DeleteConfirmListener(this, position, dialog));
-        dialog.b(getResources().getString(R.string.cancel), new CancelListener(this, dialog));
-        dialog.a();
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(getResources().getString(R.string.warning));
+        dialog.setMessage(getResources().getString(R.string.clear_cache));
+        dialog.setPositiveButton(getResources().getString(R.string.sure), new DeleteConfirmListener(this, position, dialog));
+        dialog.setNegativeButton(getResources().getString(R.string.cancel), new CancelListener(this, dialog));
+        dialog.show();
     }
 
     final void deleteChapter(final int position) {

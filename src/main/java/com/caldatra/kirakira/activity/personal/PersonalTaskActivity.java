@@ -63,6 +63,12 @@ public class PersonalTaskActivity extends BaseActivity implements View.OnClickLi
         listView.setAdapter(taskAdapter);
     }
 
+    final void countTask() {
+        if (loadComicList.size() == 0) {
+            findViewById(R.id.personal_task_include).setVisibility(View.VISIBLE);
+        }
+    }
+
     public class TaskReceiver extends BroadcastReceiver {
 
         @Override

@@ -18,5 +18,6 @@ class TaskRemoveClickListener implements View.OnClickListener {
 		activity.loadComicList.remove(position);
 		activity.taskAdapter.notifyDataSetInvalidated();
 		activity.countTask();
+		activity.dialogDismiss();
 	}
 }

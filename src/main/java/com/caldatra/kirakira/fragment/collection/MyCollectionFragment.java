@@ -1,5 +1,6 @@
 package com.caldatra.kirakira.fragment.collection;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -80,28 +81,28 @@ public class MyCollectionFragment extends Fragment implements View.OnClickListen
     }
 
     private void initDialog(final int position){
-        final b.a.a.b_2 materialDialog = new b.a.a.b_2(getActivity());
-        materialDialog.a(getActivity().getResources().getString(R.string.warning));
-        materialDialog.b(getActivity().getResources().getString(R.string.clear_cache));
-        materialDialog.a(getResources().getString(R.string.sure), new View.OnClickListener() {
+        final MaterialDialog materialDialog = new MaterialDialog(getActivity());
+        materialDialog.setTitle(getActivity().getResources().getString(R.string.warning));
+        materialDialog.setMessage(getActivity().getResources().getString(R.string.clear_cache));
+        materialDialog.setPositiveButton(getResources().getString(R.string.sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     helper.getMyCollectionDao().deleteById(users.get(position).getId());
                     queryList();
-                    materialDialog.b();
+                    materialDialog.dismiss();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
             }
         });
-        materialDialog.b(getResources().getString(R.string.cancel), new View.OnClickListener() {
+        materialDialog.setNegativeButton(getResources().getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                materialDialog.b();
+                materialDialog.dismiss();
             }
         });
-        materialDialog.a();
+        materialDialog.show();
     }
 
     @Override

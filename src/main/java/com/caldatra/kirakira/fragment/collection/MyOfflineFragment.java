@@ -1,5 +1,6 @@
 package com.caldatra.kirakira.fragment.collection;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -47,14 +48,14 @@ public class MyOfflineFragment extends Fragment implements AdapterView.OnItemCli
 
     public void queryData() {
         fileModels.clear();
-        File dirs = FileUtil.getDownloadDir();
+        File dirs = FileUtil.getCacheDirectory();
         for (File dir : dirs.listFiles()) {
             if (!dir.getName().equals("image") && !dir.getName().equals("search") && !dir.getName().equals("comic")) {
                 MyFileModel.Chapter chapter;
                 List<MyFileModel.Chapter> chapters = new ArrayList<>();
                 MyFileModel fileModel = new MyFileModel();
                 fileModel.setName(dir.getName());
-                for (File files : new File(FileUtil.getDownloadDir().getPath() + "/" + fileModel.getName()).listFiles()) {
+                for (File files : new File(FileUtil.getCacheDirectory().getPath() + "/" + fileModel.getName()).listFiles()) {
                     chapter = new MyFileModel.Chapter();
                     chapter.setPath(files.getPath());
                     chapter.setName(files.getName());
@@ -70,7 +71,7 @@ public class MyOfflineFragment extends Fragment implements AdapterView.OnItemCli
         }
         mView.findViewById(R.id.collection_btn_comic).setVisibility(View.INVISIBLE);
         offLineAdapter = new OfflineAdapter(getActivity(), R.layout.adapter_offline, fileModels);
-        offLineAdapter.setMode(0);
+        offLineAdapter.setState(0);
         listView.setAdapter(offLineAdapter);
 
     }
@@ -102,27 +103,27 @@ public class MyOfflineFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     private void initMaterialDialog(final int pointer) {
-        final b.a.a.b_2 materialDialog = new b.a.a.b_2(getActivity());
-        materialDialog.a(getResources().getString(R.string.warning));
-        materialDialog.b(getResources().getString(R.string.clear_cache));
-        materialDialog.a(getResources().getString(R.string.sure), new View.OnClickListener() {
+        final MaterialDialog materialDialog = new MaterialDialog(getActivity());
+        materialDialog.setTitle(getResources().getString(R.string.warning));
+        materialDialog.setMessage(getResources().getString(R.string.clear_cache));
+        materialDialog.setPositiveButton(getResources().getString(R.string.sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 deleteChapter(pointer);
                 FileDeleteTask task = new FileDeleteTask();
-                task.execute(FileUtil.getDownloadDirPath() + "/" + fileModels.get(pointer).getName());
+                task.execute(FileUtil.getCacheDirectoryPath() + "/" + fileModels.get(pointer).getName());
                 fileModels.remove(pointer);
                 offLineAdapter.notifyDataSetInvalidated();
-                materialDialog.b();
+                materialDialog.dismiss();
 
             }
         });
-        materialDialog.b(getResources().getString(R.string.cancel), new View.OnClickListener() {
+        materialDialog.setNegativeButton(getResources().getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                materialDialog.b();
+                materialDialog.dismiss();
             }
         });
-        materialDialog.a();
+        materialDialog.show();
     }
 }

@@ -17,6 +17,8 @@ import com.caldatra.kirakira.model.comic.ComicDetail;
 import com.caldatra.kirakira.view.CustomGridView;
 import com.caldatra.kirakira.view.GridListeners;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.Collections;
 
@@ -67,14 +69,18 @@ public class ComicChapterFragment extends Fragment implements View.OnClickListen
             }
             this.comicBookDetails = comicBookDetails;
             comicDownLoad = new ChapterGridAdapter(getActivity(), R.layout.adapter_download_grid, this.comicBookDetails.getData().getChapter_list());
-            comicDownLoad.setItemClickListener(this);
+            comicDownLoad.setOnTextViewClickListener(this);
             gridView.setAdapter(comicDownLoad);
         }
     }
 
+    public void onReceived(JSONObject result) {
+        setData(detailBooksActivity.getComicDetail(), detailBooksActivity.getSourceId());
+    }
+
     public void setImgLabel(int pos) {
         if (comicDownLoad != null) {
-            comicDownLoad.setSelectedIndex(pos);
+            comicDownLoad.setSelectedId(pos);
         }
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.caldatra.kirakira.R;
 import com.caldatra.kirakira.activity.comic.DetailBooksActivity;
 
+import org.json.JSONObject;
+
 public class ComicInfoFragment extends Fragment {
     private TextView textInfo;
     private View mView;
@@ -28,6 +30,10 @@ public class ComicInfoFragment extends Fragment {
         if (textInfo != null) {
             textInfo.setText(text);
         }
+    }
+
+    public void onReceived(JSONObject result) {
+        setText(detailBooksActivity.getComicDetail().getData().getDescription());
     }
 
 
