@@ -23,6 +23,7 @@ import com.caldatra.kirakira.volley.RequestCallback;
 import com.caldatra.kirakira.volley.VolleyControl;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,8 +33,8 @@ import org.json.JSONObject;
 public class ComicFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
     private View mView, mTitleView;
     MyRecyclerView mRecyclerView;
-    List<ComicSection> comicSection;
-    List<ComicTitle> comicTitles;
+    List<ComicSection> comicSection = new ArrayList<>();
+    List<ComicTitle> comicTitles = new ArrayList<>();
     ComicSectionRecycleAdapter mComicAdapter;
     private ComicApi comicApi;
     private ImageLoader imageLoader = new ImageLoader(VolleyControl.getInstance(), BitmapCache.getInstance());
@@ -81,7 +82,8 @@ public class ComicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             JSONArray jsonArray = null;
             try {
                 jsonArray = response.getJSONArray("data");
-                comicTitles = JsonParser.parseList(jsonArray.toString(), List.class, ComicTitle.class);
+                comicTitles.clear();
+                comicTitles.addAll(JsonParser.parseList(jsonArray.toString(), List.class, ComicTitle.class));
                 getSection();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -98,7 +100,8 @@ public class ComicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         @Override
         protected void requestCallback(JSONObject response) {
             try {
-                comicSection = JsonParser.parseList(response.toString(), List.class, ComicSection.class);
+                comicSection.clear();
+                comicSection.addAll(JsonParser.parseList(response.getJSONArray("data").toString(), List.class, ComicSection.class));
                 if(mComicAdapter == null) {
                     mComicAdapter = new ComicSectionRecycleAdapter(comicSection, comicTitles, getActivity());
                     mRecyclerView.getRecyclerView().setAdapter(mComicAdapter);

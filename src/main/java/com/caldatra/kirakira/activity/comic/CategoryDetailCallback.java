@@ -2,8 +2,8 @@
  * Merges each page response for CategoryDetailActivity into the activity's shared data holder.
  * During a pull-to-refresh the held data is dropped, so the response replaces it. Otherwise the
  * first page sets the data and the header title, and later pages append their books. After each
- * response it stops the refresh indicator, redraws, ends the loading-more state and turns
- * load-more off once mAt reaches the last page.
+ * response it stops the refresh indicator, redraws, ends the loading-more state, turns load-more
+ * on again (a refresh starts over) and off once mAt reaches the last page.
  */
 package com.caldatra.kirakira.activity.comic;
 
@@ -42,6 +42,7 @@ class CategoryDetailCallback extends RequestCallback {
             categoryActivity.mAdapter.notifyDataSetChanged();
             // 当前这页加载完毕
             categoryActivity.mAdapter.setLoadingMore(false);
+            categoryActivity.mAdapter.enableLoadMore();
             // 判断是否已经加载到了最后
             if ((categoryActivity.mAt >= categoryActivity.data.getData().getPage().getTotal() - 1)) {
                 // With a total of 5, this runs once mAt is 4 or more.

@@ -102,6 +102,7 @@ public class SearchContentFragment extends Fragment implements SwipeRefreshLayou
     }
 
     public void clearData(){
+        mAt = 0;
         if(data != null){
             data.setData(null);
         }

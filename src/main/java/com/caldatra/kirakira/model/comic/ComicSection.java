@@ -1,0 +1,100 @@
+package com.caldatra.kirakira.model.comic;
+
+import java.util.List;
+
+/**
+ * An item of listSection's "data": title, icon, primary_id, link_list and book_list.
+ */
+public class ComicSection {
+    private String title;
+    private String icon;
+    private int primary_id;
+    private List<LinkList> link_list;
+    private List<BookList> book_list;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public int getPrimary_id() {
+        return primary_id;
+    }
+
+    public List<LinkList> getLink_list() {
+        return link_list;
+    }
+
+    public List<BookList> getBook_list() {
+        return book_list;
+    }
+
+    public static class LinkList {
+        private String cover;
+        private String description;
+        private String type;
+        private int link_id;
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public int getLink_id() {
+            return link_id;
+        }
+    }
+
+    public static class BookList {
+        private int id;
+        private String title;
+        private String cover;
+        private String author;
+        private String description;
+
+        public BookList() {
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+
+        public void setAuthor(String author) {
+            this.author = author;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+    }
+}
