@@ -15,7 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.github.katelee.widget.RecyclerViewLayout;
 import com.caldatra.kirakira.R;
-import com.caldatra.kirakira.activity.ContentActivity;
+import com.caldatra.kirakira.activity.personal.PersonalStateActivity;
 import com.caldatra.kirakira.cache.BitmapCache;
 import com.caldatra.kirakira.model.comic.SearchContent;
 import com.caldatra.kirakira.model.find.FindData;
@@ -85,8 +85,8 @@ public class FindRecyclerAdapter extends
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(mContext, ContentActivity.class);
-			        intent.putExtra("name", view1.getTxtString());
+					Intent intent = new Intent(mContext, PersonalStateActivity.class);
+			        intent.putExtra("title", view1.getTxtString());
         			intent.putExtra("url",  headData.getData().getLink_list().get(0).getHtml_url());
         			intent.putExtra("cover", headData.getData().getLink_list().get(0).getCover());
 		            mContext.startActivity(intent);
@@ -97,8 +97,8 @@ public class FindRecyclerAdapter extends
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(mContext, ContentActivity.class);
-			        intent.putExtra("name", view2.getTxtString());
+					Intent intent = new Intent(mContext, PersonalStateActivity.class);
+			        intent.putExtra("title", view2.getTxtString());
         			intent.putExtra("url", headData.getData().getLink_list().get(1).getHtml_url());
         			intent.putExtra("cover", headData.getData().getLink_list().get(1).getCover());
 		            mContext.startActivity(intent);

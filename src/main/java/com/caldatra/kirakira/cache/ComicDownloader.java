@@ -35,6 +35,9 @@ public class ComicDownloader {
     int pageIndex = -1;               //当前处理的章节下标
     ExecutorService executor;
     RequestCallback callback = new ChapterCallback(this);
+    volatile int state;               // 0 下载中, 1 暂停, -1 完成
+    volatile boolean cancelled;
+    int finished, total;              // 已处理的图片数 / 已知的图片数
 
     public ComicDownloader(List<ComicDetail.Data.ChapterList> chapters, String path) {
         appState = new ComicApi();
@@ -91,6 +94,15 @@ public class ComicDownloader {
 
         @Override
         protected Boolean doInBackground(String... params) {// params 参数是用户请求的图片地址
+            synchronized (ComicDownloader.this) {
+                while (state == 1) {
+                    try {
+                        ComicDownloader.this.wait();
+                    } catch (InterruptedException e) {
+                        return false;
+                    }
+                }
+            }
             imageUrl = params[0];
             HttpURLConnection urlConnection = null;
             BufferedInputStream in = null;
@@ -131,6 +143,9 @@ public class ComicDownloader {
         // 根据下载结果提交或放弃缓存写入
         @Override
         protected void onPostExecute(Boolean bmp) {
+            if (cancelled) {
+                return;
+            }
             try {
                 if (bmp) {
                     editor.commit();
@@ -141,6 +156,8 @@ public class ComicDownloader {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            finished++;
+            checkDone();
         }
     }
 
@@ -156,7 +173,11 @@ public class ComicDownloader {
 
         @Override
         protected void onPostExecute(String s) {
+            if (cancelled) {
+                return;
+            }
             parseChapterList(s);
+            checkDone();
         }
 
         /**
@@ -189,12 +210,66 @@ public class ComicDownloader {
                 JSONObject data = new JSONObject(json);
                 pageIndex++;
                 JSONArray images = data.getJSONArray("data");
+                total += images.length();
                 for (int i = 0; i < images.length(); i++) {
                     new ImageDownloadTask(images.getString(i), pageIndex).executeOnExecutor(executor, images.getString(i));
                     //记录图片list
                     items.get(pageIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void checkDone() {
+        if (pageIndex == items.size() - 1 && finished == total) {
+            state = -1;
+        }
+        onProgress();
+    }
+
+    /**
+     * 每处理完一张图片或一个章节列表后在主线程调用
+     */
+    protected void onProgress() {
+    }
+
+    public boolean isDownloading() {
+        return state == 0;
+    }
+
+    public synchronized void pause() {
+        if (state == 0) {
+            state = 1;
+        }
+    }
+
+    public synchronized void resume() {
+        if (state == 1) {
+            state = 0;
+            notifyAll();
+        }
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getProgress() {
+        return finished + "/" + total;
+    }
+
+    public void cancel() {
+        cancelled = true;
+        executor.shutdownNow();
+    }
+
+    public void release() {
+        for (DiskCacheManager item : items) {
+            try {
+                item.getDiskCache().close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -63,7 +63,7 @@ public class ComicDownloader {
         public PageDownloadTask(String url) {
             this.url = url;
             try {
-                this.writer = storage.edit(FileNameHelper.toFileName(url));
+                this.writer = storage.edit(FileNameHelper.keyForUrl(url));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -5,9 +5,9 @@ import android.view.View;
 class TextClickListener implements View.OnClickListener {
     final int position;
     final View view;
-    final GridListeners gridListeners;
+    final ItemClickListener gridListeners;
 
-    TextClickListener(GridListeners gridlisteners, int i, View view1) {
+    TextClickListener(ItemClickListener gridlisteners, int i, View view1) {
         this.gridListeners = gridlisteners;
         this.position = i;
         this.view = view1;
@@ -15,9 +15,9 @@ class TextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view1) {
-        if (this.gridListeners.clickListener != null)
+        if (this.gridListeners != null)
         {
-            this.gridListeners.clickListener.textViewClick(this.position, view);
+            this.gridListeners.textViewClick(this.position, view);
         }
 
     }

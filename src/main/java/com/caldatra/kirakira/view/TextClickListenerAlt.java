@@ -5,9 +5,9 @@ import android.view.View;
 class TextClickListenerAlt implements View.OnClickListener {
     final int position;
     final View view;
-    final GridListeners gridListeners;
+    final ItemClickListener gridListeners;
 
-    TextClickListenerAlt(GridListeners gridlisteners, int i, View view1) {
+    TextClickListenerAlt(ItemClickListener gridlisteners, int i, View view1) {
         this.gridListeners = gridlisteners;
         this.position = i;
         this.view = view1;
@@ -15,8 +15,8 @@ class TextClickListenerAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View view1) {
-        if (this.gridListeners.clickListener != null) {
-            this.gridListeners.clickListener.textViewClick(TextClickListenerAlt.this.position, TextClickListenerAlt.this.view);
+        if (this.gridListeners != null) {
+            this.gridListeners.textViewClick(TextClickListenerAlt.this.position, TextClickListenerAlt.this.view);
         }
     }
 

@@ -18,7 +18,7 @@ class b_2 implements CloseableIterable {
 	@Override
 	public CloseableIterator closeableIterator() {
 		try {
-			return a.createIterator(-1);
+			return a.iterator(-1);
 		} catch (Exception e) {
 			throw new IllegalStateException("Could not build iterator for " + a.dataClass, e);
 		}

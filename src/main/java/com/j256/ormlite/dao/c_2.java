@@ -22,7 +22,7 @@ class c_2 implements CloseableIterable {
 	@Override
 	public CloseableIterator closeableIterator() {
 		try {
-			return b.createIterator(a, -1);
+			return b.iterator(a, -1);
 		} catch (Exception e) {
 			throw new IllegalStateException("Could not build prepared-query iterator for " + b.dataClass, e);
 		}

@@ -576,10 +576,10 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                             Collections.reverse(itemImg);
                         }
                         // 滚动格式
-                        Snackbar.make(v, getResources().getString(R.string.comicModel), Snackbar.LENGTH_SHORT).c();
+                        Snackbar.make(v, getResources().getString(R.string.comicModel), Snackbar.LENGTH_SHORT).show();
                     } else {
                         dataSharedPreference.saveScreen(false);
-                        Snackbar.make(v, getResources().getString(R.string.comicCloseModel), Snackbar.LENGTH_SHORT).c();
+                        Snackbar.make(v, getResources().getString(R.string.comicCloseModel), Snackbar.LENGTH_SHORT).show();
                     }
 
                     setScreen();
@@ -772,9 +772,9 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
             if (mIndex - 1 >= 0) {
                 chapterLists.add(ComicActivity.this.chapterLists.get(mIndex - 1));
                 new ComicDownloader(chapterLists, comicName);
-                Snackbar.make(findViewById(R.id.comic_book_group_rela), getResources().getString(R.string.startcache), Snackbar.LENGTH_SHORT).c();
+                Snackbar.make(findViewById(R.id.comic_book_group_rela), getResources().getString(R.string.startcache), Snackbar.LENGTH_SHORT).show();
             }else {
-                Snackbar.make(findViewById(R.id.comic_book_group_rela), getResources().getString(R.string.lastchapter), Snackbar.LENGTH_SHORT).c();
+                Snackbar.make(findViewById(R.id.comic_book_group_rela), getResources().getString(R.string.lastchapter), Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -787,16 +787,16 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                     chapterLists.add(ComicActivity.this.chapterLists.get(mIndex - i));
                 }
                 new ComicDownloader(chapterLists, comicName);
-                Snackbar.make(findViewById(R.id.comic_book_group_rela), getResources().getString(R.string.startcache), Snackbar.LENGTH_SHORT).c();
+                Snackbar.make(findViewById(R.id.comic_book_group_rela), getResources().getString(R.string.startcache), Snackbar.LENGTH_SHORT).show();
             }else if(mIndex>0){
                 // fewer than five chapters left: cache all of them down to index 0
                 for (int i = 1; i <= mIndex; i++) {
                     chapterLists.add(ComicActivity.this.chapterLists.get(mIndex - i));
                 }
                 new ComicDownloader(chapterLists, comicName);
-                Snackbar.make(findViewById(R.id.comic_book_group_rela), getResources().getString(R.string.startcache), Snackbar.LENGTH_SHORT).c();
+                Snackbar.make(findViewById(R.id.comic_book_group_rela), getResources().getString(R.string.startcache), Snackbar.LENGTH_SHORT).show();
             }else {
-                Snackbar.make(findViewById(R.id.comic_book_group_rela), getResources().getString(R.string.lastchapter), Snackbar.LENGTH_SHORT).c();
+                Snackbar.make(findViewById(R.id.comic_book_group_rela), getResources().getString(R.string.lastchapter), Snackbar.LENGTH_SHORT).show();
             }
         }
     }

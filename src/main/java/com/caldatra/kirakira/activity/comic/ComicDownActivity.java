@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.caldatra.kirakira.R;
 import com.caldatra.kirakira.activity.BaseActivity;
 import com.caldatra.kirakira.activity.personal.PersonalTaskActivity;
-import com.caldatra.kirakira.adapter.DownloadGridAdapter;
+import com.caldatra.kirakira.adapter.DownloadChapterAdapter;
 import com.caldatra.kirakira.cache.NetworkUtil;
 import com.caldatra.kirakira.database.DownComicChapterDao;
 import com.caldatra.kirakira.database.DownComicDao;
@@ -21,7 +21,7 @@ import com.caldatra.kirakira.model.comic.ComicDetail;
 import com.caldatra.kirakira.model.dao.DownComic;
 import com.caldatra.kirakira.model.dao.DownComicChapter;
 import com.caldatra.kirakira.service.DownLoadComicService;
-import com.caldatra.kirakira.view.GridListeners;
+import com.caldatra.kirakira.view.ItemClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,13 +31,13 @@ import java.util.List;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
-public class ComicDownActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,GridListeners.ItemClickListener {
+public class ComicDownActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,ItemClickListener {
     private ImageView imgTopLeft;
     private TextView txtTopTitle;
     private Button btnSelect,btnDownLoad;
     private GridView gridChapterView;
 
-    private DownloadGridAdapter comicDownLoadAdapter;
+    private DownloadChapterAdapter comicDownLoadAdapter;
     private List<DownComicChapter> comicDownLoad;
     private List<ComicDetail.Data.ChapterList> materialButtonList,comicBookDetail;
     /**漫画名称*/
@@ -65,8 +65,8 @@ public class ComicDownActivity extends BaseActivity implements View.OnClickListe
             cover = bundle.getString("cover");
             queryDownComic();
             comicBookDetail = (List<ComicDetail.Data.ChapterList>)bundle.getSerializable("data");
-            comicDownLoadAdapter=new DownloadGridAdapter(ComicDownActivity.this, R.layout.adapter_download_grid,comicBookDetail);
-            comicDownLoadAdapter.setOnTextClickListener(this);
+            comicDownLoadAdapter=new DownloadChapterAdapter(ComicDownActivity.this, R.layout.adapter_download_grid,comicBookDetail);
+            comicDownLoadAdapter.setOnTextViewClickListener(this);
             gridChapterView.setAdapter(comicDownLoadAdapter);
             materialButtonList = new ArrayList<>();
             comicDownLoad = new ArrayList<>();
@@ -96,9 +96,9 @@ public class ComicDownActivity extends BaseActivity implements View.OnClickListe
             case R.id.comic_down_btn_selectall://全选and取消
                 for (int i=0;i<comicBookDetail.size();i++) {
                     if (btnSelect.getText().equals(getResources().getString(R.string.cancel))) {
-                        comicDownLoadAdapter.deselectAll();
+                        comicDownLoadAdapter.clearSelection();
                     } else {
-                        comicDownLoadAdapter.selectAll();
+                        comicDownLoadAdapter.selectAllAvailable();
                     }
                 }
                 if (btnSelect.getText().equals(getResources().getString(R.string.cancel))){
@@ -121,7 +121,7 @@ public class ComicDownActivity extends BaseActivity implements View.OnClickListe
      * @param addOrRemove
      */
     private void addOrRemove(boolean addOrRemove) {
-        List<String> ids = comicDownLoadAdapter.getCheckedIds();
+        List<String> ids = comicDownLoadAdapter.getDownloadedPositions();
         for (int i = 0; i <comicBookDetail.size() ; i++) {
             if (addOrRemove) {
                 if ( !ids.contains(String.valueOf(i))) {

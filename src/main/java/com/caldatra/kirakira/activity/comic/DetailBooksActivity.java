@@ -460,7 +460,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
         DbHelper dbHelper = DbHelper.getInstance(this);
         MyCollection myCollection = new MyCollection(comicDetail.getData().getCover(), comicDetail.getData().getTitle(), mBookId);
         try {
-            dbHelper.getCollectionDao().createIfNotExists(myCollection);
+            dbHelper.getMyCollectionDao().createIfNotExists(myCollection);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -470,7 +470,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
         DbHelper dbHelper = DbHelper.getInstance(this);
         try {
             queryMyCollection();
-            dbHelper.getCollectionDao().deleteById(users.get(0).getId());
+            dbHelper.getMyCollectionDao().deleteById(users.get(0).getId());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -488,10 +488,10 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
         DbHelper dbHelper = DbHelper.getInstance(this);
         int flag;
         try {
-            QueryBuilder<MyCollection, Integer> statementBuilder = dbHelper.getCollectionDao().queryBuilder();
+            QueryBuilder<MyCollection, Integer> statementBuilder = dbHelper.getMyCollectionDao().queryBuilder();
             statementBuilder.where().eq("bookId", mBookId);
             PreparedQuery<MyCollection> preparedQuery = statementBuilder.prepare();
-            users = dbHelper.getCollectionDao().query(preparedQuery);
+            users = dbHelper.getMyCollectionDao().query(preparedQuery);
             flag = users.size();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class PersonalClearCacheActivity extends BaseActivity{
     String[] imgUrl = new String[]{"http://mhd.1391.com/buka2/508/878546/1.jpg","http://mhd.1391.com/buka2/508/878546/2.jpg",
     "http://mhd.1391.com/buka2/508/878546/3.jpg","http://mhd.1391.com/buka2/508/878546/4.jpg",
     "http://mhd.1391.com/buka2/508/878546/5.jpg","http://mhd.1391.com/buka2/508/878546/6.jpg",
-    "http://mhd.1391.com/buka2/508/878546/7.jpg"," http://mhd.1391.com/buka2/508/878546/8.jpg",
+    "http://mhd.1391.com/buka2/508/878546/7.jpg","http://mhd.1391.com/buka2/508/878546/8.jpg",
     "http://mhd.1391.com/buka2/508/878546/9.jpg","http://mhd.1391.com/buka2/508/878546/10.jpg", "http://mhd.1391.com/buka2/508/878546/11.jpg",
                             "http://mhd.1391.com/buka2/508/878546/12.jpg", "http://mhd.1391.com/buka2/508/878546/13.jpg", "http://mhd.1391.com/buka2/508/878546/14.jpg",
                             "http://mhd.1391.com/buka2/508/878546/15.jpg", "http://mhd.1391.com/buka2/508/878546/16.jpg", };

@@ -15,14 +15,14 @@ import com.caldatra.kirakira.activity.comic.DetailBooksActivity;
 import com.caldatra.kirakira.adapter.ChapterGridAdapter;
 import com.caldatra.kirakira.model.comic.ComicDetail;
 import com.caldatra.kirakira.view.CustomGridView;
-import com.caldatra.kirakira.view.GridListeners;
+import com.caldatra.kirakira.view.ItemClickListener;
 
 import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.Collections;
 
-public class ComicChapterFragment extends Fragment implements View.OnClickListener,GridListeners.ItemClickListener {
+public class ComicChapterFragment extends Fragment implements View.OnClickListener,ItemClickListener {
     private CustomGridView gridView;
     private View mView;
     private ComicDetail comicBookDetails;

@@ -1,0 +1,11 @@
+/*
+ * Stands in for the chapter-grid click interface (also named GridListeners.ItemClickListener in
+ * the code): a chapter button at a position was clicked.
+ */
+package com.caldatra.kirakira.view;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    void textViewClick(int position, View view);
+}

@@ -1,0 +1,19 @@
+/*
+ * Stands in for the home banner pager: a support ViewPager (setPageTransformer is the support one).
+ */
+package com.caldatra.kirakira.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class MyViewPager extends ViewPager {
+
+    public MyViewPager(Context context) {
+        super(context);
+    }
+
+    public MyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
