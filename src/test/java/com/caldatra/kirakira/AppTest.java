@@ -9,8 +9,11 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.caldatra.kirakira.cache.DbHelper;
+import com.caldatra.kirakira.cache.LoadingDialog;
 import com.caldatra.kirakira.context.MyApplication;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +37,16 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
         server = ComicServer.start();
+    }
+
+    /** Each test is a fresh install: the app's one-per-process objects start anew with it. */
+    @Before
+    public void freshProcess() throws Exception {
+        for (Class<?> type : new Class<?>[]{DbHelper.class, LoadingDialog.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper, letting network and disk threads answer, until the condition holds. */
