@@ -13,7 +13,7 @@ import java.io.IOException;
  * DiskCacheManager) and decodes a page by its entry in the page list, its disk key.
  */
 public class BitmapCache2 {
-    private DiskLruCache diskCache;
+    DiskLruCache diskCache;
 
     public void initDiskCache(String path) {
         try {

@@ -18,18 +18,18 @@ public class CategoryDetail {
 
     public static class Data {
         private Detail detail;
-        private List<Book> books;
-        private Page page;
+        private List<TopicDetail.Data.Book> books;
+        private SearchBook.Page page;
 
         public Detail getDetail() {
             return detail;
         }
 
-        public List<Book> getBooks() {
+        public List<TopicDetail.Data.Book> getBooks() {
             return books;
         }
 
-        public Page getPage() {
+        public SearchBook.Page getPage() {
             return page;
         }
 
@@ -43,42 +43,6 @@ public class CategoryDetail {
 
             public String getCover() {
                 return cover;
-            }
-        }
-
-        public static class Page {
-            private int total;
-
-            public int getTotal() {
-                return total;
-            }
-        }
-
-        public static class Book {
-            private int id;
-            private String title;
-            private String cover;
-            private String author;
-            private String description;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public String getDescription() {
-                return description;
             }
         }
     }

@@ -9,7 +9,7 @@ public class ComicSection {
     private String title;
     private String icon;
     private int primary_id;
-    private List<LinkList> link_list;
+    private List<ComicTitle> link_list;
     private List<BookList> book_list;
 
     public String getTitle() {
@@ -24,35 +24,12 @@ public class ComicSection {
         return primary_id;
     }
 
-    public List<LinkList> getLink_list() {
+    public List<ComicTitle> getLink_list() {
         return link_list;
     }
 
     public List<BookList> getBook_list() {
         return book_list;
-    }
-
-    public static class LinkList {
-        private String cover;
-        private String description;
-        private String type;
-        private int link_id;
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public int getLink_id() {
-            return link_id;
-        }
     }
 
     public static class BookList {

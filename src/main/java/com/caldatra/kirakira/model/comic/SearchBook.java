@@ -8,7 +8,7 @@ import java.util.List;
 public class SearchBook {
     private int status;
     private Page page;
-    private List<Book> data;
+    private List<TopicDetail.Data.Book> data;
 
     public int getStatus() {
         return status;
@@ -26,11 +26,11 @@ public class SearchBook {
         this.page = page;
     }
 
-    public List<Book> getData() {
+    public List<TopicDetail.Data.Book> getData() {
         return data;
     }
 
-    public void setData(List<Book> data) {
+    public void setData(List<TopicDetail.Data.Book> data) {
         this.data = data;
     }
 
@@ -39,34 +39,6 @@ public class SearchBook {
 
         public int getTotal() {
             return total;
-        }
-    }
-
-    public static class Book {
-        private int id;
-        private String title;
-        private String cover;
-        private String author;
-        private String description;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public String getDescription() {
-            return description;
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.caldatra.kirakira.model.find;
 
+import com.caldatra.kirakira.model.comic.ComicTitle;
+import com.caldatra.kirakira.model.comic.TopicDetail;
+
 import java.util.List;
 
 /**
@@ -14,59 +17,21 @@ public class FindData {
 
     public static class Data {
         private List<LinkList> link_list;
-        private List<BookList> book_list;
+        private List<TopicDetail.Data.Book> book_list;
 
         public List<LinkList> getLink_list() {
             return link_list;
         }
 
-        public List<BookList> getBook_list() {
+        public List<TopicDetail.Data.Book> getBook_list() {
             return book_list;
         }
 
-        public static class LinkList {
-            private String cover;
-            private String description;
+        public static class LinkList extends ComicTitle {
             private String html_url;
-            private String type;
-            private int link_id;
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getDescription() {
-                return description;
-            }
 
             public String getHtml_url() {
                 return html_url;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public int getLink_id() {
-                return link_id;
-            }
-        }
-
-        public static class BookList {
-            private String title;
-            private String author;
-            private String cover;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public String getCover() {
-                return cover;
             }
         }
     }
