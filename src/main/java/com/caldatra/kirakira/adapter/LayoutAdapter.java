@@ -112,11 +112,12 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.SimpleView
 			if (bitmap != null && (imageView.getTag() != null)&& (imageView.getTag().equals(url))) {
 				if (bitmap.getWidth() > bitmap.getHeight()) {
 					float b = AppContext.screenWidth * 1.0f / bitmap.getWidth();
-					LinearLayout.LayoutParams para  = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+					// adapter_comic_ver is the reader's page, a RelativeLayout: any parent's params carry the height
+					ViewGroup.LayoutParams para  = imageView.getLayoutParams();
 			        para.height = (int) (b * bitmap.getHeight());
 			        imageView.setLayoutParams(para);
 				}else {
-					LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+					ViewGroup.LayoutParams para = imageView.getLayoutParams();
 			        para.height = bitmap.getHeight();
 			        imageView.setLayoutParams(para);
 				}

@@ -177,7 +177,8 @@ public class ComicDownActivity extends BaseActivity implements View.OnClickListe
         Collections.sort(materialButtonList, com);
         Intent intent = new Intent(ComicDownActivity.this,DownLoadComicService.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", (Serializable) materialButtonList);
+        // a copy: the picks are cleared below, and a started service is handed the intent's own objects
+        bundle.putSerializable("data", new ArrayList<>(materialButtonList));
         bundle.putString("name",comicName);
         intent.putExtra("bundle", bundle);
         startService(intent);
