@@ -88,7 +88,8 @@ public class MyContentPagerAdapter extends PagerAdapter {
 		if (mFileCache == null) {
 			container.removeView((View) object);
 		}else {
-			container.removeView(mImgFileView.get(position));
+			// the list may already hold the next chapter's views (ComicActivity.loadFileImg refills it)
+			container.removeView((View) object);
 		}
 		
 	}
