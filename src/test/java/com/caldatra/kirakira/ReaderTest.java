@@ -153,6 +153,14 @@ public class ReaderTest extends AppTest {
         idle(800);
     }
 
+    /** Two quick taps in the middle, and the zoom's animation. */
+    static void doubleTap(Activity activity) {
+        press(activity, 0.5f, 0.5f);
+        idle(100);
+        press(activity, 0.5f, 0.5f);
+        idle(1500);
+    }
+
     /** A finger put down on the seek bar where this page's step is. */
     static void seekTo(Activity activity, SeekBar seek, int progress) {
         int[] at = new int[2];
@@ -276,10 +284,7 @@ public class ReaderTest extends AppTest {
         assertEquals(ZoomFileImageView.MAX_SCALE, image.getScale(), 0.01f);
         pinch(image, new float[]{x, y - 175, x, y + 175}, new float[]{x, y - 150, x, y + 150}, new float[]{x, y - 90, x, y + 90}, new float[]{x, y - 90, x, y + 90});
         assertEquals(fit, image.getScale(), 0.01f);
-        press(reader, 0.5f, 0.5f);
-        idle(100);
-        press(reader, 0.5f, 0.5f);
-        idle(1500);
+        doubleTap(reader);
         assertEquals(fit + 3, image.getScale(), 0.01f);
         assertEquals(View.INVISIBLE, top.getVisibility()); // a double tap is no tap
         waitShown(reader, page(10112, 2));
@@ -418,6 +423,7 @@ public class ReaderTest extends AppTest {
 
     /** Job 6: a downloaded comic opened from the offline list reads its chapters from their folders, with next/previous. */
     @Test
+    @Config(qualifiers = "w160dp-h400dp") // pages can zoom
     public void readsOffline() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         DetailBooksActivity detail = openDetail(101);
@@ -456,8 +462,12 @@ public class ReaderTest extends AppTest {
         }
         waitShown(reader, page(order[1], 1));
         saveScreen(reader, "reader_offline");
+        float fit = shownView(reader).getScale();
+        doubleTap(reader);
         tap(reader.findViewById(R.id.comic_book_lin_right));
         waitShown(reader, page(order[0], 1));
+        assertEquals(fit, shownView(reader).getScale(), 0.01f); // the next chapter's own page views
+
         assertEquals(order[0] == 10112 ? 3 : 2, ((SeekBar) reader.findViewById(R.id.seekBar)).getMax());
         tapAt(reader, 0.9f, 0.3f);
         waitShown(reader, page(order[0], 2));
