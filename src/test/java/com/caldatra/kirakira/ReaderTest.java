@@ -445,6 +445,7 @@ public class ReaderTest extends AppTest {
         comics.performItemClick(comics.getAdapter().getView(at, null, comics), at, at);
         PersonalComicActivity comic = Robolectric.buildActivity(PersonalComicActivity.class, nextStarted(offline)).setup().get();
         ListView list = comic.findViewById(R.id.personal_comic_list);
+        saveScreen(comic, "personal_comic");
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent open = nextStarted(comic);
         assertEquals("file", open.getBundleExtra("bundle").getString("indicate"));
@@ -464,10 +465,10 @@ public class ReaderTest extends AppTest {
         saveScreen(reader, "reader_offline");
         float fit = shownView(reader).getScale();
         doubleTap(reader);
+        assertEquals(fit + 3, shownView(reader).getScale(), 0.01f);
         tap(reader.findViewById(R.id.comic_book_lin_right));
         waitShown(reader, page(order[0], 1));
         assertEquals(fit, shownView(reader).getScale(), 0.01f); // the next chapter's own page views
-
         assertEquals(order[0] == 10112 ? 3 : 2, ((SeekBar) reader.findViewById(R.id.seekBar)).getMax());
         tapAt(reader, 0.9f, 0.3f);
         waitShown(reader, page(order[0], 2));
