@@ -46,6 +46,7 @@ import com.caldatra.kirakira.view.ViewPager;
 import com.caldatra.kirakira.view.ZoomFileImageView;
 import com.nineoldandroids.animation.ValueAnimator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +66,7 @@ public class ReaderTest extends AppTest {
 
     /** NineOldAndroids keeps unfinished animations in statics, which outlive a test while the clock starts anew. */
     @Before
+    @After
     public void clearAnimations() {
         ValueAnimator.clearAllAnimations();
     }
