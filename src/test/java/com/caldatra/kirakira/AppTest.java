@@ -13,6 +13,8 @@ import com.caldatra.kirakira.cache.DbHelper;
 import com.caldatra.kirakira.cache.LoadingDialog;
 import com.caldatra.kirakira.context.MyApplication;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -42,6 +44,8 @@ public abstract class AppTest {
     /** Each test is a fresh install: the app's one-per-process objects start anew with it. */
     @Before
     public void freshProcess() throws Exception {
+        // NineOldAndroids keeps unfinished animations in statics, which outlive a test while the clock starts anew.
+        ValueAnimator.clearAllAnimations();
         for (Class<?> type : new Class<?>[]{DbHelper.class, LoadingDialog.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);

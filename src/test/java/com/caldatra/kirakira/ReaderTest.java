@@ -44,10 +44,7 @@ import com.caldatra.kirakira.model.personal.MyFileModel;
 import com.caldatra.kirakira.service.DownloadTask;
 import com.caldatra.kirakira.view.ViewPager;
 import com.caldatra.kirakira.view.ZoomFileImageView;
-import com.nineoldandroids.animation.ValueAnimator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -63,13 +60,6 @@ import java.util.List;
 
 /** The reader (ComicActivity): online chapters, taps and zoom, chapter ends, modes, caching, offline reading. */
 public class ReaderTest extends AppTest {
-
-    /** NineOldAndroids keeps unfinished animations in statics, which outlive a test while the clock starts anew. */
-    @Before
-    @After
-    public void clearAnimations() {
-        ValueAnimator.clearAllAnimations();
-    }
 
     /** From the app's start, the detail screen of a book with its chapter list loaded. */
     static DetailBooksActivity openDetail(int bookId) {
