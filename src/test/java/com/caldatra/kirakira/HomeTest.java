@@ -1,0 +1,84 @@
+package com.caldatra.kirakira;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caldatra.kirakira.activity.MainActivity;
+import com.caldatra.kirakira.activity.comic.CategoryDetailActivity;
+import com.caldatra.kirakira.activity.comic.DetailBooksActivity;
+import com.caldatra.kirakira.activity.comic.TopicInfoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The home tab (ComicFragment): banners and sections from the server, their taps and pull-to-refresh. */
+public class HomeTest extends BrowseTest {
+
+    @After
+    public void firstRevision() {
+        server.setRevision(0);
+    }
+
+    private static MainActivity home() {
+        MainActivity main = StartTest.launch();
+        tap(main.findViewById(R.id.main_bottom_comic));
+        waitFor(() -> main.findViewById(R.id.comic_section_txt_title) != null);
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bannersAndSectionsOpenWhatTheyLinkTo() throws Exception {
+        MainActivity main = home();
+        saveScreen(main, "home");
+        assertEquals("Star Sea Voyage: new episodes", text(main, R.id.comic_txt_description));
+        assertEquals("Summer Picks", text(main, R.id.comic_section_txt_title));
+
+        tap(((ViewGroup) main.findViewById(R.id.comic_vip_title)).getChildAt(0));
+        assertBook(101, nextStarted(main));
+
+        tap(main.findViewById(R.id.comic_section_rela_title));
+        Intent topic = nextStarted(main);
+        assertEquals(TopicInfoActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(1, topic.getIntExtra("id", 0));
+        assertEquals("Summer Picks", topic.getStringExtra("name"));
+
+        withText(main.findViewById(R.id.comic_section_book_img1), "Sky Pirates of Rune");
+        tap(main.findViewById(R.id.comic_section_book_img1));
+        assertBook(108, nextStarted(main));
+
+        tap(main.findViewById(R.id.comic_section_book_img2));
+        Intent category = nextStarted(main);
+        assertEquals(CategoryDetailActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(1, category.getBundleExtra("bundle").getInt("id"));
+        assertEquals("Adventure", category.getBundleExtra("bundle").getString("name"));
+
+        View book = (View) withText(main.findViewById(R.id.comic_section_book_content), "Star Sea Voyage").getParent().getParent();
+        tap(book);
+        assertBook(101, nextStarted(main));
+    }
+
+    private static void assertBook(int id, Intent intent) {
+        assertEquals(DetailBooksActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getIntExtra("bookId", 0));
+    }
+
+    @Test
+    public void pullToRefreshShowsWhatTheServerNowReturns() throws Exception {
+        MainActivity main = home();
+        server.setRevision(1);
+        pull((SwipeRefreshLayout) main.findViewById(R.id.comic_recycler_content));
+        waitFor(() -> text(main, R.id.comic_txt_description).equals("Summer Picks"));
+        TextView firstBook = (TextView) main.findViewById(R.id.comic_section_book_content).findViewById(R.id.comic_adapter_book_txt);
+        assertEquals("Paper Moon Cafe", firstBook.getText().toString());
+        saveScreen(main, "home_refreshed");
+    }
+}
