@@ -1,7 +1,6 @@
 package com.caldatra.kirakira;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,6 +11,7 @@ import com.caldatra.kirakira.activity.MainActivity;
 import com.caldatra.kirakira.activity.comic.CategoryDetailActivity;
 import com.caldatra.kirakira.activity.comic.DetailBooksActivity;
 import com.caldatra.kirakira.activity.personal.PersonalStateActivity;
+import com.github.katelee.widget.RecyclerViewLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,12 +35,17 @@ public class FindTest extends BrowseTest {
         assertEquals(2, category.getBundleExtra("bundle").getInt("id"));
         assertEquals("Romance", category.getBundleExtra("bundle").getString("name"));
 
-        withText(main.findViewById(R.id.find_head_link1), "Summer Festival");
-        tap(main.findViewById(R.id.find_head_link1));
+        assertPage(main, R.id.find_head_link1, "Summer Festival", "http://comic.example/html/event1.html");
+        assertPage(main, R.id.find_head_link2, "Meet Mina Okada", "http://comic.example/html/event2.html");
+    }
+
+    private static void assertPage(MainActivity main, int link, String title, String url) {
+        withText(main.findViewById(link), title);
+        tap(main.findViewById(link));
         Intent page = nextStarted(main);
         assertEquals(PersonalStateActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("Summer Festival", page.getStringExtra("title"));
-        assertEquals("http://comic.example/html/event1.html", page.getStringExtra("url"));
+        assertEquals(title, page.getStringExtra("title"));
+        assertEquals(url, page.getStringExtra("url"));
     }
 
     /** The Adventure category (7 books, 2 pages) as the find tab opens it. */
@@ -53,7 +58,7 @@ public class FindTest extends BrowseTest {
     }
 
     private static RecyclerView list(CategoryDetailActivity detail) {
-        return ((com.github.katelee.widget.RecyclerViewLayout) detail.findViewById(R.id.comic_category_recycler)).getRecyclerView();
+        return ((RecyclerViewLayout) detail.findViewById(R.id.comic_category_recycler)).getRecyclerView();
     }
 
     private static int pageRequests(int at) {
@@ -81,17 +86,18 @@ public class FindTest extends BrowseTest {
     }
 
     @Test
-    public void refreshAfterTheLastPageReloadsThePagesAgain() throws Exception {
+    public void refreshAfterTheLastPageLoadsMoreAgain() throws Exception {
         CategoryDetailActivity detail = adventure();
         RecyclerView list = list(detail);
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 7);
+        list.scrollToPosition(0); // a pull starts at the top of the list
+        idle(100);
+        int second = pageRequests(1);
         pull((SwipeRefreshLayout) detail.findViewById(R.id.comic_category_recycler));
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 6 + 1);
-        list.scrollToPosition(0);
-        idle(100);
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 7);
-        assertTrue(StartTest.texts(list).contains("Frozen Crown"));
+        assertEquals(second + 1, pageRequests(1));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caldatra.kirakira.activity.MainActivity;
@@ -15,8 +16,9 @@ import com.caldatra.kirakira.activity.comic.TopicInfoActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** The home tab (ComicFragment): banners and sections from the server, their taps and pull-to-refresh. */
+/** The home tab (ComicFragment): banners and sections from the server, their taps, the topic screen and pull-to-refresh. */
 public class HomeTest extends BrowseTest {
 
     @After
@@ -69,6 +71,20 @@ public class HomeTest extends BrowseTest {
     private static void assertBook(int id, Intent intent) {
         assertEquals(DetailBooksActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getIntExtra("bookId", 0));
+    }
+
+    @Test
+    public void sectionTopicShowsItsBooksThatOpenTheirDetail() throws Exception {
+        MainActivity main = home();
+        tap(main.findViewById(R.id.comic_section_rela_title));
+        TopicInfoActivity topic = Robolectric.buildActivity(TopicInfoActivity.class, nextStarted(main)).setup().get();
+        GridView grid = (GridView) topic.findViewById(R.id.comic_topic_grid);
+        waitFor(() -> grid.getChildCount() == 6);
+        assertEquals("Summer Picks", ((TextView) topic.findViewById(R.id.include_txt_center)).getText().toString());
+        saveScreen(topic, "topic");
+        View cell = (View) withText(grid, "Dragon Bakery").getParent();
+        grid.performItemClick(cell, grid.indexOfChild(cell), 0);
+        assertBook(106, nextStarted(topic));
     }
 
     @Test

@@ -2,18 +2,18 @@ package com.caldatra.kirakira;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.caldatra.kirakira.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 /** The main screen: its bottom tabs, the exit dialog and the anonymous session. */
 public class MainScreenTest extends BrowseTest {
@@ -24,7 +24,7 @@ public class MainScreenTest extends BrowseTest {
 
     @Test
     public void tabShowsItsFragmentAndBackAsksBeforeLeaving() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = StartTest.launch();
         int selected = main.getResources().getColor(R.color.bottomTextSelected);
         assertEquals(selected, tabColor(main, R.id.main_bottom_search));
         tap(main.findViewById(R.id.main_bottom_find));
@@ -46,27 +46,19 @@ public class MainScreenTest extends BrowseTest {
         assertTrue(main.isFinishing());
     }
 
+    private static String[] sent(int from, String function) {
+        return server.requests().stream().skip(from).filter(r -> r[0].contains(function)).findFirst().orElse(null);
+    }
+
     @Test
     public void anonymousSessionIsStoredAndSentWithLaterRequests() {
         int before = server.requests().size();
-        MainActivity main = launch();
-        String session = waitForSession(main);
-        List<String[]> sent = server.requests().subList(before, server.requests().size());
-        assertTrue(sent.stream().anyMatch(r -> r[0].contains("f=autoLogin")));
+        MainActivity main = StartTest.launch();
+        SharedPreferences prefs = main.getSharedPreferences("preference_kirakira_session", Context.MODE_PRIVATE);
+        waitFor(() -> prefs.getString("session", null) != null);
+        assertNotNull(sent(before, "f=autoLogin"));
         tap(main.findViewById(R.id.main_bottom_find));
-        waitFor(() -> server.requests().stream().skip(before).anyMatch(r -> r[0].contains("f=listCategory")));
-        String[] category = server.requests().stream().skip(before).filter(r -> r[0].contains("f=listCategory")).findFirst().get();
-        assertEquals(session, category[1]);
-    }
-
-    private static String waitForSession(MainActivity main) {
-        String[] session = new String[1];
-        waitFor(() -> (session[0] = main.getSharedPreferences("preference_kirakira_session", Context.MODE_PRIVATE)
-                .getString("session", null)) != null);
-        return session[0];
-    }
-
-    private static MainActivity launch() {
-        return StartTest.launch();
+        waitFor(() -> sent(before, "f=listCategory") != null);
+        assertEquals(prefs.getString("session", null), sent(before, "f=listCategory")[1]);
     }
 }
