@@ -303,7 +303,7 @@ public class ReaderTest extends AppTest {
         assertEquals("Chapter 2", text(reader, R.id.comic_comic_txt_title));
     }
 
-    /** Job 4: reading direction, scroll mode, landscape and brightness; the direction and mode are kept. */
+    /** Job 4: reading direction, scroll mode and back at the same page, landscape and brightness; the direction and mode are kept. */
     @Test
     public void readingModes() throws Exception {
         ComicActivity reader = openReader(101, 1);
@@ -330,6 +330,10 @@ public class ReaderTest extends AppTest {
         });
         assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         saveScreen(reader, "reader_scroll");
+        tap(reader.findViewById(R.id.comic_book_button_readmodel)); // back to pages, at the page being read
+        assertFalse(prefs.isScreenOn());
+        waitShown(reader, page(10112, 2));
+        tap(reader.findViewById(R.id.comic_book_button_readmodel));
 
         tap(reader.findViewById(R.id.comic_book_button_port));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());

@@ -592,7 +592,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                         }
                     } else {
                         if(mModel){
-                            viewPager.setCurrentItem(itemImg.size());
+                            viewPager.setCurrentItem(itemImg.size()-viewPager.getCurrentItem()-1);
                         }else {
                             viewPager.setCurrentItem(seekBar.getProgress());
                         }
