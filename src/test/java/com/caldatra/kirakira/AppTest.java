@@ -12,7 +12,9 @@ import android.view.View;
 import com.caldatra.kirakira.cache.DbHelper;
 import com.caldatra.kirakira.cache.LoadingDialog;
 import com.caldatra.kirakira.context.MyApplication;
+import com.caldatra.kirakira.volley.VolleyControl;
 
+import com.android.volley.RequestQueue;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Before;
@@ -50,6 +52,14 @@ public abstract class AppTest {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+        }
+        // Volley finishes a request on the main looper; one whose delivery an earlier test's looper dropped
+        // would hold back every later request for the same url in the earlier test's queue.
+        Field queue = VolleyControl.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
         }
     }
 
