@@ -1,5 +1,5 @@
 /*
- * Stands in for the pager adapter of the detail and collection tabs: one page per fragment of the
+ * The pager adapter of the detail and collection tabs: one page per fragment of the
  * given list.
  */
 package com.caldatra.kirakira.adapter;

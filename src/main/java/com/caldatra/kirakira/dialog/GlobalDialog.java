@@ -1,5 +1,5 @@
 /*
- * Stands in for the loading dialog that LoadingDialog shows while a request runs: a spinner in a
+ * The loading dialog that LoadingDialog shows while a request runs: a spinner in a
  * dialog of the app's "dialog" style.
  */
 package com.caldatra.kirakira.dialog;

@@ -1,5 +1,5 @@
 /*
- * Stands in for the link tile of the home sections and the find header: a cover loaded with
+ * The link tile of the home sections and the find header: a cover loaded with
  * Volley's ImageLoader and, over its bottom edge, the link's text. It takes the size its layout
  * gives it.
  */

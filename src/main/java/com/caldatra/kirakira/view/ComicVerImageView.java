@@ -1,5 +1,5 @@
 /*
- * Stands in for a page of the reader's scroll mode (adapter_comic_ver): an ImageView that reports
+ * A page of the reader's scroll mode (adapter_comic_ver): an ImageView that reports
  * a tap to the reader with the page's position.
  */
 package com.caldatra.kirakira.view;

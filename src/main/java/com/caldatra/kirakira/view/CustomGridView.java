@@ -1,5 +1,5 @@
 /*
- * Stands in for the detail screen's chapter grid, which sits in a ViewPager inside the screen's
+ * The detail screen's chapter grid, which sits in a ViewPager inside the screen's
  * ObservableScrollView. setIsBottom tells it whether that scroll view has reached its bottom: only
  * then does the grid keep a drag for itself, and it gives a downward drag back to the scroll view
  * once its own first row shows.

@@ -1,5 +1,5 @@
 /*
- * Stands in for the banner's page transformer: the page leaving to the left slides as usual, the
+ * The banner's page transformer: the page leaving to the left slides as usual, the
  * page coming from the right fades in and grows from 75% behind it.
  */
 package com.caldatra.kirakira.view;

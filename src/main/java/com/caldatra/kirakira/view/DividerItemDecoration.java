@@ -1,5 +1,5 @@
 /*
- * Stands in for the list divider of ComicFragment: the support DividerItemDecoration.
+ * The list divider of ComicFragment: the support DividerItemDecoration.
  */
 package com.caldatra.kirakira.view;
 

@@ -1,5 +1,5 @@
 /*
- * Stands in for the detail screen's tag layout: places its children left to right and wraps them
+ * The detail screen's tag layout: places its children left to right and wraps them
  * into a new row when the width is used up, honouring each child's margins.
  */
 package com.caldatra.kirakira.view;

@@ -1,5 +1,5 @@
 /*
- * Stands in for the chapter-grid click interface (also named GridListeners.ItemClickListener in
+ * The chapter-grid click interface (also named GridListeners.ItemClickListener in
  * the code): a chapter button at a position was clicked.
  */
 package com.caldatra.kirakira.view;

@@ -1,5 +1,5 @@
 /*
- * Stands in for the home banner pager: a support ViewPager (setPageTransformer is the support one).
+ * The home banner pager: a support ViewPager (setPageTransformer is the support one).
  */
 package com.caldatra.kirakira.view;
 

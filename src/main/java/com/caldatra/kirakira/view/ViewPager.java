@@ -1,5 +1,5 @@
 /*
- * Stands in for the reader's page-mode pager: a small ViewPager that lays its pages out along its
+ * The reader's page-mode pager: a small ViewPager that lays its pages out along its
  * orientation (android:orientation, horizontal by default), keeps the current page and one page on
  * each side instantiated from its PagerAdapter, turns pages by drag, fling or setCurrentItem, and
  * reports to one PageChangeListener. ItemPositionComparator, EaseOutQuintInterpolator,
