@@ -396,7 +396,7 @@ public class ReaderTest extends AppTest {
         waitFor(() -> withText(reader.getWindow().getDecorView(), app().getString(R.string.startcache)) != null);
     }
 
-    /** At the newest chapter there is no next one to turn to or to cache. */
+    /** At the newest chapter there is no next one to turn to or to cache; a comic of one chapter has no other. */
     @Test
     public void newestChapterHasNoNext() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
@@ -415,6 +415,12 @@ public class ReaderTest extends AppTest {
         idle(500);
         assertFalse(requested("listChapterDetail", before));
         waitShown(reader, page(10113, 3));
+
+        ComicActivity only = openReader(115, 0); // a comic of one chapter has neither
+        waitShown(only, page(11511, 1));
+        tapAt(only, 0.5f, 0.3f);
+        assertEquals("已经是第一章节", text(only, R.id.comic_book_txt_left));
+        assertEquals("已经是最后一章节", text(only, R.id.comic_book_txt_right));
     }
 
     /** Job 6: a downloaded comic opened from the offline list reads its chapters from their folders, with next/previous. */

@@ -389,7 +389,10 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     private void netImgSwitch() {
 
         // 切换 向下
-        if (mIndex - 1 < 0) {
+        if (chapterLists.size() == 1) {
+            txtLeft.setText("已经是第一章节");
+            txtRight.setText("已经是最后一章节");
+        } else if (mIndex - 1 < 0) {
             txtLeft.setText(chapterLists.get(mIndex + 1).getName());
             txtRight.setText("已经是最后一章节");
         } else if (mIndex + 1 >= chapterLists.size()) {
