@@ -423,7 +423,7 @@ public class ReaderTest extends AppTest {
         assertEquals("已经是最后一章节", text(only, R.id.comic_book_txt_right));
     }
 
-    /** Job 6: a downloaded comic opened from the offline list reads its chapters from their folders, with next/previous. */
+    /** Job 6: a downloaded comic opened from the offline list reads its chapters from their folders, with next/previous; there is no online list to cache from. */
     @Test
     @Config(qualifiers = "w160dp-h400dp") // pages can zoom
     public void readsOffline() throws Exception {
@@ -478,6 +478,9 @@ public class ReaderTest extends AppTest {
         tap(reader.findViewById(R.id.comic_book_lin_left));
         waitShown(reader, page(order[2], 1));
         assertFalse(requested("/img/page/", before));
+        tap(reader.findViewById(R.id.comic_book_button_cache)); // no online chapter list to cache from
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup == null || !popup.isShowing());
     }
 
     /** Pages are decoded to the asked width and height, not to their swap. */

@@ -543,12 +543,14 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.comic_book_button_cache:
-                close();
-                comicPopupWindow = new NextEpisodePopup(ComicActivity.this);
-                comicPopupWindow.setListener(new CachePopupListener());
+                if (isFileImg) {
+                    close();
+                    comicPopupWindow = new NextEpisodePopup(ComicActivity.this);
+                    comicPopupWindow.setListener(new CachePopupListener());
 
-                View mainView = findViewById(R.id.comic_book_group_rela);
-                comicPopupWindow.showAtLocation(mainView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    View mainView = findViewById(R.id.comic_book_group_rela);
+                    comicPopupWindow.showAtLocation(mainView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                }
                 break;
 
             case R.id.comic_book_button_share:
