@@ -1,6 +1,7 @@
 /*
- * Builds the reader pages for a chapter when its image list arrives. It clears ComicActivity's two
- * parallel lists. Then, for each entry in the response's "data" array, it adds a new LoadImageView
+ * Builds the reader pages for a chapter when its image list arrives. Once the response's "data" array
+ * is read, it clears ComicActivity's two parallel lists (a response without one leaves them as they
+ * were). Then, for each entry in that array, it adds a new LoadImageView
  * to imgUrl and the entry's string to itemImg, so index i in both lists is the same page. A new
  * MyContentPagerAdapter over both lists, titled with the current chapter's name and the comic
  * name, becomes the pager's adapter. The seek bar is reset to span those pages.
@@ -26,9 +27,9 @@ class LoadComicCallback extends RequestCallback {
     @Override
     protected void requestCallback(JSONObject response) {
         try {
+            JSONArray jsonArray = response.getJSONArray("data");
             activity.itemImg.clear();
             activity.imgUrl.clear();
-            JSONArray jsonArray = response.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 LoadImageView imgload = new LoadImageView(activity);
                 imgload.setOnImgClick(activity);
