@@ -280,6 +280,13 @@ public class ReaderTest extends AppTest {
         assertEquals(fit + 3, image.getScale(), 0.01f);
         assertEquals(View.INVISIBLE, top.getVisibility()); // a double tap is no tap
         waitShown(reader, page(10112, 2));
+        float w = image.getWidth(); // a quick pan of the zoomed page, lifted in the right third, is no tap either
+        touch(reader, MotionEvent.ACTION_DOWN, w * 0.4f, y);
+        touch(reader, MotionEvent.ACTION_MOVE, w * 0.8f, y);
+        touch(reader, MotionEvent.ACTION_UP, w * 0.8f, y);
+        idle(800);
+        assertEquals(1, seek.getProgress());
+        assertEquals(View.INVISIBLE, top.getVisibility());
     }
 
     /** Job 3: at the last page the bars offer the next chapter, at the first the previous one; each loads. */

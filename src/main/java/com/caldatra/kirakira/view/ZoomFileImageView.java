@@ -13,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -52,6 +53,7 @@ public class ZoomFileImageView extends ImageView implements ScaleGestureDetector
         clickHandler = new TapZoneHandler(this);
         gestureDetector = new GestureDetector(context, new DoubleTapZoomListener(this));
         scaleDetector = new ScaleGestureDetector(context, this);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setOnTouchListener(this);
     }
 
@@ -225,6 +227,9 @@ public class ZoomFileImageView extends ImageView implements ScaleGestureDetector
 
                 if (!isDragging) {
                     isDragging = isBeyondTouchSlop(deltaX, deltaY);
+                }
+                if (isDragging || pointerCount > 1) {
+                    tapEnabled = true; // a pan or a pinch is no tap: the pending tap is dropped
                 }
 
                 if (isDragging) {
