@@ -10,6 +10,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -34,6 +35,7 @@ public class ZoomFileImageView2 extends ImageView implements
 	private long downTime, tapDuration;
 
 	private boolean slopReached;
+	private boolean panned; // the gesture panned or pinched: lifting it is no tap
 	boolean isAnimating;
 	float minScale;
 	private boolean secondFitPending;
@@ -66,6 +68,7 @@ public class ZoomFileImageView2 extends ImageView implements
 		gestureDetector = new GestureDetector(context,
 				new DoubleTapZoomHandler(this));
 		scaleDetector = new ScaleGestureDetector(context, this);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		setOnTouchListener(this);
 	}
 
@@ -176,6 +179,7 @@ public class ZoomFileImageView2 extends ImageView implements
 			// 手指压下屏幕
 			case MotionEvent.ACTION_DOWN:
 				downTime = System.currentTimeMillis();
+				panned = false;
 				if (matrixRectF.width() > getWidth()
 						|| matrixRectF.height() > getHeight()) {
 					getParent().requestDisallowInterceptTouchEvent(true);
@@ -194,6 +198,8 @@ public class ZoomFileImageView2 extends ImageView implements
 				newY = centerY - lastY;
 				if (!slopReached)
 					slopReached = isDragBeyondSlop(newX, newY);
+				if (slopReached || pointerCount > 1)
+					panned = true;
 				if (slopReached && getDrawable() != null) {
 					// 检查边界
 					if (getMatrixRectF().left == 0 && newX > 0)
@@ -225,7 +231,7 @@ public class ZoomFileImageView2 extends ImageView implements
 			// 手指在屏幕上抬起
 			case MotionEvent.ACTION_UP:
 				tapDuration = System.currentTimeMillis() - downTime;
-				if (tapDuration <= 500 && clickListener != null)
+				if (tapDuration <= 500 && !panned && clickListener != null)
 					clickListener.onClick(-1);
 				lastPointerCount = 0;
 				break;
