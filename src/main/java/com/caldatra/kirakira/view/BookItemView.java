@@ -32,7 +32,7 @@ public class BookItemView extends LinearLayout {
     }
     public BookItemView(Context context, AttributeSet attributeSet, int i){
         super(context, attributeSet, i);
-
+        init(context);
     }
     private void init(Context context){
         imageLoader = new ImageLoader(VolleyControl.getInstance(), BitmapCache.getInstance());

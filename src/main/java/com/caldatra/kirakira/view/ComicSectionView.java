@@ -34,13 +34,15 @@ public class ComicSectionView extends LinearLayout {
     }
     public ComicSectionView(Context context, AttributeSet attributeSet, int i){
         super(context, attributeSet, i);
-
+        init(context);
     }
     private void init(Context context){
         imageLoader = new ImageLoader(VolleyControl.getInstance(), BitmapCache.getInstance());
         LayoutInflater inflater = LayoutInflater.from(context);
         itemView  = inflater.inflate(R.layout.comic_recyclerview, null);
         titleView = (TextView)itemView.findViewById(R.id.comic_section_txt_title);
+        recyclerView = new RecyclerView(context);
+        ((ViewGroup) itemView).addView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new BookAdapter());
         addView(itemView);
