@@ -33,15 +33,11 @@ public class MainBottomView extends LinearLayout implements MaterialBackgroundDe
     private MaterialBackgroundDetector backgroundDetector;
 	
 	public MainBottomView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public MainBottomView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	public MainBottomView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.bottomBar);
 		selectedIconRes = a.getResourceId(1, 0);
@@ -54,7 +50,11 @@ public class MainBottomView extends LinearLayout implements MaterialBackgroundDe
 		a.recycle();
 		
 		initViews(context);
-		initBackground(attrs, 0);
+		initBackground(attrs, defStyle);
+	}
+
+	public MainBottomView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 	
 
