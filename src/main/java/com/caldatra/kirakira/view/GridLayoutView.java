@@ -37,6 +37,7 @@ public class GridLayoutView extends LinearLayout {
 					R.styleable.MyGridLayout);
 			columns = a.getInteger(0, 2);
 			spacing = a.getInteger(1, 2);
+			a.recycle();
 		}
 	}
 
@@ -51,7 +52,7 @@ public class GridLayoutView extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
-		getChildCount();
+		childCount = getChildCount();
 		int rows = (childCount % columns == 0) ? childCount / columns
 				: childCount / columns + 1;
 		int height = measureSize(160 * rows, heightMeasureSpec);
@@ -88,7 +89,7 @@ public class GridLayoutView extends LinearLayout {
 		int rows = (childCount % columns == 0) ? childCount / columns
 				: childCount / columns + 1;
 
-		int width = this.getWidth() / 2;
+		int width = this.getWidth() / columns;
 		int height = this.getHeight() / rows;
 
 		int left = 0;
