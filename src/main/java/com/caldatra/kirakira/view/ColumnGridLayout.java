@@ -22,6 +22,7 @@ public class ColumnGridLayout extends ViewGroup{
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().obtainStyledAttributes(attrs, com.caldatra.kirakira.R.styleable.customGrid);
         columns = a.getInteger(0, 1);
+        a.recycle();
     }
 
 
@@ -32,7 +33,7 @@ public class ColumnGridLayout extends ViewGroup{
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSize = MeasureSpec.makeMeasureSpec(getWidth() / columns, MeasureSpec.UNSPECIFIED);
+        int widthSize = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) / columns, MeasureSpec.EXACTLY);
         int heightSize = MeasureSpec.makeMeasureSpec(40, MeasureSpec.UNSPECIFIED);
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -47,15 +48,15 @@ public class ColumnGridLayout extends ViewGroup{
         getMeasuredWidth();
         final int count = getChildCount();
         int curWidth, curHeight, curLeft, curTop;
-        curLeft = l;
-        curTop = t;
+        curLeft = 0;
+        curTop = 0;
         for (int i = 0; i<count; i++) {
             final View child = getChildAt(i);
             curWidth = child.getMeasuredWidth();
             curHeight = child.getMeasuredHeight();
             if(i != 0 && i % columns == 0){
                 curTop += curHeight;
-                curLeft = l;
+                curLeft = 0;
 
             }
 
@@ -66,6 +67,7 @@ public class ColumnGridLayout extends ViewGroup{
 
     public void setGridAdapter(GridAdapter adapter){
         this.adapter = adapter;
+        removeAllViews();
         int count = adapter.getCount();
         for(int i = 0; i < count; i++){
             addView(adapter.getView(i));

@@ -35,8 +35,8 @@ public class TwoColumnLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
         int curWidth, curHeight;
-        int curLeft = l;
-        int curTop = t;
+        int curLeft = 0;
+        int curTop = 0;
 
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
@@ -47,7 +47,7 @@ public class TwoColumnLayout extends ViewGroup {
                 // even children start a new row, odd ones go to the second column
                 if (i % 2 == 0) {
                     curTop += curHeight;
-                    curLeft = l;
+                    curLeft = 0;
                 } else {
                     curLeft += curWidth;
                 }
