@@ -47,6 +47,7 @@ public class RandomColorTagLayout extends LinearLayout implements View.OnClickLi
 
     public void setData(List<String> data){
         keywords = data;
+        removeAllViews();
         for(int i = 0;  i< keywords.size(); i++) {
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -69,7 +70,7 @@ public class RandomColorTagLayout extends LinearLayout implements View.OnClickLi
             View child = getChildAt(i);
             if(child instanceof TextView){
                 child.setOnClickListener(this);
-                int style = (int)(Math.random() * 3);
+                int style = (int)(Math.random() * 4);
                 switch ( style ){
                     default:
                         break;
@@ -107,7 +108,7 @@ public class RandomColorTagLayout extends LinearLayout implements View.OnClickLi
             int width = child.getMeasuredWidth();
 
             curLeft = (int)(Math.random() * (childWidth - (width)));
-            child.layout(l +curLeft, t, l+curLeft + width, t + height);
+            child.layout(curLeft, t, curLeft + width, t + height);
             t += height;
 
         }

@@ -55,7 +55,7 @@ public class ViewpagerIndicator extends LinearLayout {
 		height = getMeasuredHeight();
 		int width = getMeasuredWidth();
 		int h = height + indicatorHeight;
-		itemWidth = width/textCount;
+		itemWidth = textCount > 0 ? width/textCount : 0;
 		setMeasuredDimension(width, h);
 	}
 	
