@@ -1,9 +1,11 @@
 package com.caldatra.kirakira;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -13,6 +15,7 @@ import com.caldatra.kirakira.activity.MainActivity;
 import com.caldatra.kirakira.activity.comic.CategoryDetailActivity;
 import com.caldatra.kirakira.activity.comic.DetailBooksActivity;
 import com.caldatra.kirakira.activity.comic.TopicInfoActivity;
+import com.github.katelee.widget.RecyclerViewLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,11 +93,21 @@ public class HomeTest extends BrowseTest {
     @Test
     public void pullToRefreshShowsWhatTheServerNowReturns() throws Exception {
         MainActivity main = home();
+        RecyclerView list = ((RecyclerViewLayout) main.findViewById(R.id.comic_recycler_content)).getRecyclerView();
+        scrollToEnd(list); // each section gets a row
+        list.scrollToPosition(0); // a pull starts at the top of the list
+        idle(100);
         server.setRevision(1);
         pull((SwipeRefreshLayout) main.findViewById(R.id.comic_recycler_content));
         waitFor(() -> text(main, R.id.comic_txt_description).equals("Summer Picks"));
         TextView firstBook = (TextView) main.findViewById(R.id.comic_section_book_content).findViewById(R.id.comic_adapter_book_txt);
         assertEquals("Paper Moon Cafe", firstBook.getText().toString());
         saveScreen(main, "home_refreshed");
+        // the last section, with one link and no books, is bound to a row another section showed
+        scrollToEnd(list);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        withText(last, "Categories");
+        assertFalse(last.findViewById(R.id.comic_section_book_img2).isShown());
+        assertEquals(0, ((ViewGroup) last.findViewById(R.id.comic_section_book_content)).getChildCount());
     }
 }

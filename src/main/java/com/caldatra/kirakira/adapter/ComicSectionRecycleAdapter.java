@@ -88,14 +88,15 @@ public class ComicSectionRecycleAdapter extends
 				.setOnClickListener(new SectionClickListener(position));
 		if (mComicSections.get(position).getLink_list().size() > 0) {
 			viewHolder.link1.setVisibility(View.VISIBLE);
-			viewHolder.link2.setVisibility(View.VISIBLE);
+			viewHolder.link2.setVisibility(mComicSections.get(position).getLink_list().size() > 1
+					? View.VISIBLE : View.GONE);
 			addComicLinkView(position, viewHolder.link1, viewHolder.link2);
 		} else {
 			viewHolder.link1.setVisibility(View.GONE);
 			viewHolder.link2.setVisibility(View.GONE);
 		}
+		viewHolder.bookContent.removeAllViews();
 		if (mComicSections.get(position).getBook_list() != null) {
-			viewHolder.bookContent.removeAllViews();
 			addHorView(position, viewHolder.bookContent);
 		}
 	}
@@ -244,6 +245,7 @@ public class ComicSectionRecycleAdapter extends
 				pointLayout.addView(pointView, params);
 			}
 			viewPager.setAdapter(new BannerPagerAdapter());
+			viewPager.clearOnPageChangeListeners();
 			viewPager.addOnPageChangeListener(new BannerPageChangeListener(description));
 			description.setText(comicTitles.get(0).getDescription());
 			pointImages.get(0).setImageResource(R.drawable.point_drawable_enable);
