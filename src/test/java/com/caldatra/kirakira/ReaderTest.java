@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -346,6 +347,30 @@ public class ReaderTest extends AppTest {
         ComicActivity again = Robolectric.buildActivity(ComicActivity.class, reader.getIntent()).setup().get();
         waitFor(() -> ((RecyclerView) again.findViewById(R.id.comic_book_list_content)).getChildCount() > 0);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.comic_book_viewpager_content).getVisibility());
+    }
+
+    /** Job 4: a quick scroll binds a scroll-mode row to another page before its first page came; it shows only its new page. */
+    @Test
+    @Config(qualifiers = "w160dp-h200dp") // one page high, so scrolling through five pages binds the first row again
+    public void scrollModeRowShowsOnlyItsPage() throws Exception {
+        ComicActivity reader = openReader(113, 2); // Chapter 1 (id 11311), 5 pages
+        waitShown(reader, page(11311, 1));
+        RecyclerView list = reader.findViewById(R.id.comic_book_list_content);
+        reader.findViewById(R.id.comic_book_button_readmodel).performClick();
+        while (list.getAdapter() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the delayed click, before any page is bound
+        }
+        for (int i = 0; i < 4; i++) {
+            list.scrollBy(0, 200);
+        }
+        View last = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.adapter_comic_recycle_img);
+        long end = System.currentTimeMillis() + 15000;
+        Bitmap shown;
+        while ((shown = bitmap(last.getBackground())) == null || !shown.sameAs(page(11311, 5))) {
+            assertEquals("another page shows", View.INVISIBLE, last.getVisibility());
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** Job 5: on Wi-Fi the popup caches the next chapter into the store, from which its pages then load. */

@@ -164,15 +164,18 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 					conn.connect();
 
 					InputStream is = conn.getInputStream();
-					
-					bitmap = BitmapUtils.decodeSampled(
-							BitmapUtils.readStream(is),
-							AppContext.screenWidth / 2, AppContext.screenHeight / 2);
-					if (bitmap !=null) {
-						BitmapCache.getInstance().putBitmap(arr0[0], bitmap);
-						
+					try {
+						bitmap = BitmapUtils.decodeSampled(
+								BitmapUtils.readStream(is),
+								AppContext.screenWidth / 2, AppContext.screenHeight / 2);
+						if (bitmap !=null) {
+							BitmapCache.getInstance().putBitmap(arr0[0], bitmap);
+							
+						}
+					} finally {
+						is.close();
+						conn.disconnect();
 					}
-					is.close();
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -184,7 +187,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		protected void showBitmap(Bitmap bitmap) {
-			if (bitmap!=null) {
+			if (bitmap!=null && (imageView.getTag() != null) && (imageView.getTag().equals(url))) {
 				if (mOrientation == 1) {
 	                if (bitmap.getWidth() > bitmap.getHeight()) {
 	                    if ((imageView.getTag() != null) && (imageView.getTag().equals(url))) {
