@@ -95,10 +95,13 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.SimpleView
 				conn.connect();
 
 				InputStream is = conn.getInputStream();
-				
-				bitmap = BitmapUtils.decodeSampled(
-						BitmapUtils.readStream(is), AppContext.screenWidth, AppContext.screenHeight);
-				is.close();
+				try {
+					bitmap = BitmapUtils.decodeSampled(
+							BitmapUtils.readStream(is), AppContext.screenWidth, AppContext.screenHeight);
+				} finally {
+					is.close();
+					conn.disconnect();
+				}
 			} catch (Exception e) {
 
 				e.printStackTrace();
