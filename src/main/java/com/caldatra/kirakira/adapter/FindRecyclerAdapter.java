@@ -127,7 +127,9 @@ public class FindRecyclerAdapter extends
 			
 			@Override
 			public void onClick(View v) {
-				itemClick.onItemClick(viewholder.nameText, position);
+				if (itemClick != null) {
+					itemClick.onItemClick(viewholder.nameText, position);
+				}
 				
 			}
 		});

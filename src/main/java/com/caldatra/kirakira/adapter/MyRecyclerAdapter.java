@@ -37,6 +37,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Se
 	public void onBindViewHolder(SectionViewHolder viewHolder,
 			final int position) {
 		viewHolder.titleText.setText(mComicSections.get(position).getTitle());
+		viewHolder.bookContainer.removeAllViews();
 		for (int i = 0; i <mComicSections.get(position).getBook_list().size(); i++) {
 			BookItemView view = new BookItemView(mContext);
 			view.setData(mComicSections.get(position).getBook_list().get(i));

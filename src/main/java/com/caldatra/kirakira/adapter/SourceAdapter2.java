@@ -1,6 +1,6 @@
 /*
- * ArrayAdapter over a String array: it inflates layoutRes for every row and shows
- * sources[position] in the row's source_text view.
+ * ArrayAdapter of Strings: it inflates layoutRes for every row and shows the row's item
+ * in its source_text view.
  */
 package com.caldatra.kirakira.adapter;
 
@@ -18,11 +18,11 @@ public class SourceAdapter2 extends ArrayAdapter<String> {
     private String[] sources;
 
     /**
-     * Sets neither sources nor layoutRes, both of which getView reads; only the array constructor
-     * fills them.
+     * Starts with no items; they are added later. Only the array constructor fills sources.
      */
     public SourceAdapter2(Context context, int resource) {
         super(context, resource);
+        this.layoutRes = resource;
     }
 
     public SourceAdapter2(Context context, int resource, String[] objects) {
@@ -36,7 +36,7 @@ public class SourceAdapter2 extends ArrayAdapter<String> {
         // A new row is inflated on every call; the passed convertView is not reused.
         View view = LayoutInflater.from(getContext()).inflate(layoutRes,null);
         TextView textView = (TextView) view.findViewById(R.id.source_text);
-        textView.setText(sources[position]);
+        textView.setText(getItem(position));
         return view;
     }
 }
