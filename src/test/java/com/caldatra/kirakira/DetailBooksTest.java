@@ -119,6 +119,19 @@ public class DetailBooksTest extends AppTest {
     }
 
     @Test
+    public void bookWithoutTagsOrSourcesOpensAndItsButtonsHold() throws Exception {
+        DetailBooksActivity detail = Robolectric.buildActivity(DetailBooksActivity.class,
+                new Intent(app(), DetailBooksActivity.class).putExtra("bookId", 115)).setup().get();
+        waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof GlobalDialog)
+                && detail.findViewById(R.id.comic_detail_img).getBackground() instanceof BitmapDrawable);
+        assertEquals("Lost Echo", text(detail, R.id.comic_detail_title_title));
+        tap(detail.findViewById(R.id.comic_comic_lin_sort));
+        tap(detail.findViewById(R.id.comic_detail_btn_read));
+        tap(detail.findViewById(R.id.comic_comic_txt_other_source));
+        assertEquals(OtherSourceActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+    }
+
+    @Test
     public void otherSourceReloadsBothTabsAndIsKept() throws Exception {
         Intent opening = detailIntentFromHome(StartTest.launch());
         DetailBooksActivity detail = open(opening);

@@ -286,9 +286,9 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            linBackground.getViewTreeObserver().addOnGlobalLayoutListener(new DetailBooksLayoutListener(this));
-            new CoverLoadTask().execute(comicDetail.getData().getCover());
         }
+        linBackground.getViewTreeObserver().addOnGlobalLayoutListener(new DetailBooksLayoutListener(this));
+        new CoverLoadTask().execute(comicDetail.getData().getCover());
     }
 
 
@@ -372,7 +372,9 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
                 super.onBackPressed();
                 break;
             case R.id.comic_detail_btn_read:
-                mComicChapterFragment.setChapterComic(watchComicProgresses.get(0).getPages(), watchComicProgresses.get(0).getPages());
+                if (watchComicProgresses.size() != 0) {
+                    mComicChapterFragment.setChapterComic(watchComicProgresses.get(0).getPages(), watchComicProgresses.get(0).getPages());
+                }
                 break;
             case R.id.comic_detail_btn_download:
                 if (comicDetail.getData().getChapter_list().size() != 0) {

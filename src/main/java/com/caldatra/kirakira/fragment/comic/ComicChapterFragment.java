@@ -67,11 +67,11 @@ public class ComicChapterFragment extends Fragment implements View.OnClickListen
                     }
                 }
             }
-            this.comicBookDetails = comicBookDetails;
-            comicDownLoad = new ChapterGridAdapter(getActivity(), R.layout.adapter_download_grid, this.comicBookDetails.getData().getChapter_list());
-            comicDownLoad.setOnTextViewClickListener(this);
-            gridView.setAdapter(comicDownLoad);
         }
+        this.comicBookDetails = comicBookDetails;
+        comicDownLoad = new ChapterGridAdapter(getActivity(), R.layout.adapter_download_grid, this.comicBookDetails.getData().getChapter_list());
+        comicDownLoad.setOnTextViewClickListener(this);
+        gridView.setAdapter(comicDownLoad);
     }
 
     public void onReceived(JSONObject result) {
