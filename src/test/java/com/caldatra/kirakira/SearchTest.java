@@ -67,6 +67,14 @@ public class SearchTest extends BrowseTest {
         assertNull(search.getExtras());
     }
 
+    @Test
+    public void hotWordsAnsweredAfterTheMainScreenClosed() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        KiraSearchGroupView words = (KiraSearchGroupView) main.get().findViewById(R.id.search_kirasearch);
+        main.pause().stop().destroy();
+        waitFor(() -> words.getChildCount() == 2);
+    }
+
     /** The search screen as a tap on the hot word opens it. */
     private static ActivityController<SearchComicActivity> searchFor(String word) {
         MainActivity main = StartTest.launch();

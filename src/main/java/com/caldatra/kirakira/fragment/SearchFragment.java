@@ -48,11 +48,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener, On
                 // 前 7 个热词一组，第 8 到 15 个一组
                 int firstEnd = Math.min(7, mData.size());
                 int secondEnd = Math.min(15, mData.size());
-                RandomColorTagLayout randomColorTagLayout = new RandomColorTagLayout(getActivity());
+                RandomColorTagLayout randomColorTagLayout = new RandomColorTagLayout(searchGroupView.getContext());
                 randomColorTagLayout.setData(mData.subList(0, firstEnd));
                 randomColorTagLayout.setOnKiraSearchClick(SearchFragment.this);
                 searchGroupView.setData(randomColorTagLayout);
-                RandomColorTagLayout randomColorTagLayout1 = new RandomColorTagLayout(getActivity());
+                RandomColorTagLayout randomColorTagLayout1 = new RandomColorTagLayout(searchGroupView.getContext());
                 randomColorTagLayout1.setData(mData.subList(firstEnd, secondEnd));
                 randomColorTagLayout1.setOnKiraSearchClick(SearchFragment.this);
                 searchGroupView.setData(randomColorTagLayout1);
