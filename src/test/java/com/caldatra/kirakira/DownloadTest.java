@@ -44,6 +44,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -254,7 +255,8 @@ public class DownloadTest extends AppTest {
         DownLoadComicService service = startService(down);
         tap(find(down, app().getString(R.string.watch)));
         Intent open = nextStarted(down);
-        PersonalTaskActivity tasks = Robolectric.buildActivity(PersonalTaskActivity.class, open).setup().get();
+        ActivityController<PersonalTaskActivity> screen = Robolectric.buildActivity(PersonalTaskActivity.class, open).setup();
+        PersonalTaskActivity tasks = screen.get();
         ListView list = tasks.findViewById(R.id.personal_task_list);
         assertTrue(find(tasks, name()) != null);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -273,6 +275,8 @@ public class DownloadTest extends AppTest {
         assertTrue(tasks(service).isEmpty());
         assertEquals(View.VISIBLE, tasks.findViewById(R.id.personal_task_include).getVisibility());
         assertEquals(0, list.getChildCount());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(app()).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof PersonalTaskActivity.TaskReceiver));
         worker.shutdown();
     }
 }

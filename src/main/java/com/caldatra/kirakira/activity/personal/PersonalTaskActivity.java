@@ -87,6 +87,9 @@ public class PersonalTaskActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (taskAdapter != null) {
+            unregisterReceiver(receiver);
+        }
         unbindService(taskService);
     }
 
