@@ -87,6 +87,7 @@ public class ComicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 getSection();
             } catch (JSONException e) {
                 e.printStackTrace();
+                mRecyclerView.setRefreshing(false);
             }
         }
     };
@@ -113,6 +114,7 @@ public class ComicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 AppContext.loaded = true;
             } catch (JSONException e) {
                 e.printStackTrace();
+                mRecyclerView.setRefreshing(false);
             }
         }
     };

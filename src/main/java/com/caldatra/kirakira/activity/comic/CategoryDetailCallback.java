@@ -3,7 +3,8 @@
  * During a pull-to-refresh the held data is dropped, so the response replaces it. Otherwise the
  * first page sets the data and the header title, and later pages append their books. After each
  * response it stops the refresh indicator, redraws, ends the loading-more state, turns load-more
- * on again (a refresh starts over) and off once mAt reaches the last page.
+ * on again (a refresh starts over) and off once mAt reaches the last page. A response that fails
+ * to parse only stops the refresh indicator and ends the loading-more state.
  */
 package com.caldatra.kirakira.activity.comic;
 
@@ -50,6 +51,8 @@ class CategoryDetailCallback extends RequestCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            categoryActivity.recyclerViewLayout.setRefreshing(false);
+            categoryActivity.mAdapter.setLoadingMore(false);
         }
     }
 }

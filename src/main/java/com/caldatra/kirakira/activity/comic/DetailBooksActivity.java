@@ -151,7 +151,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
     private void initShareContent(String description, String cover, String title) {
         mController = UMServiceFactory.getUMSocialService("http://comic.example/");
         mController.setShareContent(description);
-        UMImage umImage = new UMImage(this, cover);
+        UMImage umImage = new UMImage(getApplicationContext(), cover);
         umImage.setTitle(title);
         umImage.setTargetUrl(bookUrl);
         mController.setShareMedia((UMediaObject) umImage);
@@ -310,9 +310,10 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
             if (bitmapCache.getBitmap(params[0]) != null) {
                 bmp = bitmapCache.getBitmap(params[0]);
             } else {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(params[0]);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
@@ -322,6 +323,10 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
             return bmp;

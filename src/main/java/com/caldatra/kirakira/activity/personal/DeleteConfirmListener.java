@@ -2,6 +2,7 @@ package com.caldatra.kirakira.activity.personal;
 
 import android.view.View;
 
+import com.caldatra.kirakira.R;
 import com.caldatra.kirakira.cache.FileDeleteTask;
 import com.caldatra.kirakira.cache.FileUtil;
 import com.caldatra.kirakira.model.personal.MyFileModel;
@@ -31,6 +32,9 @@ class DeleteConfirmListener implements View.OnClickListener {
         activity.deleteChapter(position);
         new FileDeleteTask().execute(new String[]{FileUtil.getCacheDirectoryPath() + "/" + ((MyFileModel) activity.fileModels.get(position)).getName()});
         activity.fileModels.remove(position);
+        if (activity.fileModels.size() == 0) {
+            activity.findViewById(R.id.personal_offline_include).setVisibility(View.VISIBLE);
+        }
         activity.offLineAdapter.notifyDataSetInvalidated();
         dialog.dismiss();
     }

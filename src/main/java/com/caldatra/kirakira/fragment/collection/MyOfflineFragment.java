@@ -68,6 +68,8 @@ public class MyOfflineFragment extends Fragment implements AdapterView.OnItemCli
         }
         if (fileModels.size() > 0) {
             mView.findViewById(R.id.my_offline_include).setVisibility(View.INVISIBLE);
+        } else {
+            mView.findViewById(R.id.my_offline_include).setVisibility(View.VISIBLE);
         }
         mView.findViewById(R.id.collection_btn_comic).setVisibility(View.INVISIBLE);
         offLineAdapter = new OfflineAdapter(getActivity(), R.layout.adapter_offline, fileModels);
@@ -113,6 +115,9 @@ public class MyOfflineFragment extends Fragment implements AdapterView.OnItemCli
                 FileDeleteTask task = new FileDeleteTask();
                 task.execute(FileUtil.getCacheDirectoryPath() + "/" + fileModels.get(pointer).getName());
                 fileModels.remove(pointer);
+                if (fileModels.size() == 0) {
+                    mView.findViewById(R.id.my_offline_include).setVisibility(View.VISIBLE);
+                }
                 offLineAdapter.notifyDataSetInvalidated();
                 materialDialog.dismiss();
 
