@@ -147,7 +147,7 @@ public class SearchTest extends BrowseTest {
 
         type(search, "");
         waitFor(() -> results.getAdapter().getItemCount() == 0);
-        assertTrue(asked("", 0));
+        waitFor(() -> asked("", 0)); // the list empties before the request goes out
     }
 
     @Test
