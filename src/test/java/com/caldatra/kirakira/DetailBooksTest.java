@@ -121,7 +121,7 @@ public class DetailBooksTest extends AppTest {
     @Test
     public void bookWithoutTagsOrSourcesOpensAndItsButtonsHold() throws Exception {
         DetailBooksActivity detail = Robolectric.buildActivity(DetailBooksActivity.class,
-                new Intent(app(), DetailBooksActivity.class).putExtra("bookId", 115)).setup().get();
+                new Intent(app(), DetailBooksActivity.class).putExtra("bookId", 116)).setup().get();
         waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof GlobalDialog)
                 && detail.findViewById(R.id.comic_detail_img).getBackground() instanceof BitmapDrawable);
         assertEquals("Lost Echo", text(detail, R.id.comic_detail_title_title));
