@@ -67,6 +67,14 @@ public class SearchTest extends BrowseTest {
         assertNull(search.getExtras());
     }
 
+    @Test
+    public void hotWordsAnsweredAfterTheMainScreenClosed() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        KiraSearchGroupView words = (KiraSearchGroupView) main.get().findViewById(R.id.search_kirasearch);
+        main.pause().stop().destroy();
+        waitFor(() -> words.getChildCount() == 2);
+    }
+
     /** The search screen as a tap on the hot word opens it. */
     private static ActivityController<SearchComicActivity> searchFor(String word) {
         MainActivity main = StartTest.launch();
@@ -133,13 +141,13 @@ public class SearchTest extends BrowseTest {
         loadUntil(results, 7);
         assertTrue(asked("Adventure", 1));
 
-        type(search, "a"); // all 14 books, three pages
+        type(search, "a"); // 14 of the 15 books, three pages
         loadUntil(results, 14);
         assertTrue(asked("a", 1) && asked("a", 2));
 
         type(search, "");
         waitFor(() -> results.getAdapter().getItemCount() == 0);
-        assertTrue(asked("", 0));
+        waitFor(() -> asked("", 0)); // the list empties before the request goes out
     }
 
     @Test
