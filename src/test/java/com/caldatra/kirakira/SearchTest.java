@@ -141,7 +141,7 @@ public class SearchTest extends BrowseTest {
         loadUntil(results, 7);
         assertTrue(asked("Adventure", 1));
 
-        type(search, "a"); // 14 of the 15 books, three pages
+        type(search, "a"); // 14 of the 16 books, three pages
         loadUntil(results, 14);
         assertTrue(asked("a", 1) && asked("a", 2));
 
