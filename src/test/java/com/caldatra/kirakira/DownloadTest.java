@@ -49,6 +49,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -191,6 +197,33 @@ public class DownloadTest extends AppTest {
         pages.close();
         assertEquals(keys, new String(Files.readAllBytes(new File(chapter, "url.txt").toPath())));
         assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "com.caldatra.KiraKira.action.NOTIFY".equals(i.getAction())));
+    }
+
+    @Test
+    public void aChapterListLostToTheNetworkLeavesTheNextChaptersPagesInTheirOwnFolder() throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // Chapter 1's page list cannot connect
+            public List<Proxy> select(URI uri) {
+                return List.of(uri.toString().contains("chapter_id=10111") ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            network(ConnectivityManager.TYPE_WIFI);
+            ComicDownActivity down = openDownload(StartTest.launch());
+            tap(find(down, "Chapter 1"));
+            tap(find(down, "Chapter 2"));
+            tap(down.findViewById(R.id.comic_down_btn_download));
+            DownloadTask task = tasks(startService(down)).get(0);
+            waitFor(() -> task.getProgress().equals("4/4"));
+            File pages = new File(FileUtil.getCacheDirectoryPath() + name() + "/Chapter 2/url.txt");
+            assertEquals(4, new String(Files.readAllBytes(pages.toPath())).split(",").length);
+            waitFor(() -> task.getState() == -1);
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test

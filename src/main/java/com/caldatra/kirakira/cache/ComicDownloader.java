@@ -103,6 +103,9 @@ public class ComicDownloader {
                     }
                 }
             }
+            if (editor == null) {
+                return false;
+            }
             imageUrl = params[0];
             HttpURLConnection urlConnection = null;
             BufferedInputStream in = null;
@@ -149,7 +152,7 @@ public class ComicDownloader {
             try {
                 if (bmp) {
                     editor.commit();
-                } else {
+                } else if (editor != null) {
                     editor.abort();
                 }
                 items.get(exampleIndex).getDiskCache().flush();
@@ -206,9 +209,9 @@ public class ComicDownloader {
          * 获取章节详细分页的内容中图片链接
          */
         protected void parseChapterList(String json) {
+            pageIndex++; // each chapter's answer, even a failed one, moves on to the next chapter's folder
             try {
                 JSONObject data = new JSONObject(json);
-                pageIndex++;
                 JSONArray images = data.getJSONArray("data");
                 total += images.length();
                 for (int i = 0; i < images.length(); i++) {
@@ -225,6 +228,7 @@ public class ComicDownloader {
     private void checkDone() {
         if (pageIndex == items.size() - 1 && finished == total) {
             state = -1;
+            executor.shutdown();
         }
         onProgress();
     }
