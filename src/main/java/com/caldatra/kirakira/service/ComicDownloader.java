@@ -70,7 +70,7 @@ public class ComicDownloader {
         }
 
         protected Boolean doInBackground(String... params) {
-            if (loadBitmap(params[0]) == null) {
+            if (writer != null && loadBitmap(params[0]) == null) {
                 url = params[0];
                 HttpURLConnection conn = null;
                 BufferedInputStream in = null;
