@@ -50,7 +50,7 @@ public class DownComicDao {
         try {
             QueryBuilder<DownComic,Integer> queryBuilder = dao.queryBuilder();
             queryBuilder.where().eq("name",name);
-            downComic = dao.query(queryBuilder.prepare()).get(0);
+            downComic = dao.queryForFirst(queryBuilder.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
         }
