@@ -28,7 +28,9 @@ public class LoadingDialog {
 		if (dialog == null) {
 			dialog = new GlobalDialog();
 		}
-		dialog.show(fm, tag);
+		if (!dialog.isAdded()) {
+			dialog.show(fm, tag);
+		}
 	}
 	
 	public void dismissDialog(){
