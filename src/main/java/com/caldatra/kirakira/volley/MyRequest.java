@@ -94,7 +94,8 @@ public class MyRequest {
 					getJsonRequest.setShouldCache(AppContext.cacheEnabled);
 					VolleyControl.getInstance().add(getJsonRequest);
 				} else if (requestType == TYPE_POST) {
-					JSONObject jsonObject = new JSONObject(JsonParser.toJson(object));
+					JSONObject jsonObject = jsonString != null ? new JSONObject(jsonString)
+							: params != null ? new JSONObject(parsePostParams(params)) : new JSONObject(JsonParser.toJson(object));
 					JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
 
 						@Override
