@@ -190,20 +190,14 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 			if (bitmap!=null && (imageView.getTag() != null) && (imageView.getTag().equals(url))) {
 				if (mOrientation == 1) {
 	                if (bitmap.getWidth() > bitmap.getHeight()) {
-	                    if ((imageView.getTag() != null) && (imageView.getTag().equals(url))) {
-	                        float b = AppContext.screenWidth * 1.0f / bitmap.getWidth();
-	                        zoomImg(imageView, (int) (b * bitmap.getHeight()));
-	                    }
+	                    float b = AppContext.screenWidth * 1.0f / bitmap.getWidth();
+	                    zoomImg(imageView, (int) (b * bitmap.getHeight()));
 	                } else {
-	                    if ((imageView.getTag() != null) && (imageView.getTag().equals(url))) {
-	                    	zoomImg(imageView, bitmap.getHeight());
-	                    }
+	                    zoomImg(imageView, bitmap.getHeight());
 	                }
 	            } else {
-	                if ((imageView.getTag() != null) && (imageView.getTag().equals(url))) {
-	                    float b = AppContext.screenHeight * 1.0f / bitmap.getWidth();
-	                    zoomImg(imageView, (int) (b * bitmap.getHeight()));
-	                }
+	                float b = AppContext.screenHeight * 1.0f / bitmap.getWidth();
+	                zoomImg(imageView, (int) (b * bitmap.getHeight()));
 	            }
 				imageView.setBackground(new BitmapDrawable(mContext.getResources(), bitmap));
 				imageView.setVisibility(View.VISIBLE);
