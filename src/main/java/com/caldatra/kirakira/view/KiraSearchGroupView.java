@@ -150,7 +150,7 @@ public class KiraSearchGroupView extends RelativeLayout {
 		ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "ScaleX",
 				new float[] { 1 + progress, 0 });
 		scaleX.setDuration(300).start();
-		scaleX.addListener(new HideTargetListenerAlt(this, view));
+		scaleX.addListener(new HideTargetListener(this, view));
 		ObjectAnimator.ofFloat(view, "ScaleY",
 				new float[] { 1 + progress, 0 }).setDuration(300)
 				.start();
