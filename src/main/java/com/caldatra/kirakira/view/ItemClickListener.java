@@ -1,6 +1,5 @@
 /*
- * The chapter-grid click interface (also named GridListeners.ItemClickListener in
- * the code): a chapter button at a position was clicked.
+ * The chapter-grid click interface: a chapter button at a position was clicked.
  */
 package com.caldatra.kirakira.view;
 
