@@ -13,7 +13,7 @@ class ViewPagerPopulateRunnable implements Runnable
     @Override
     public void run()
     {
-        viewPager.setScrollState(0);
+        viewPager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
         viewPager.populate();
     }
 }
