@@ -8,13 +8,13 @@ class HideTargetListener extends AnimatorListenerAdapter {
     final View target;
     final KiraSearchGroupView group;
 
-    HideTargetListener(KiraSearchGroupView g, View target) {
-        this.group = g;
+    HideTargetListener(KiraSearchGroupView group, View target) {
+        this.group = group;
         this.target = target;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        target.setVisibility(4);
+        target.setVisibility(View.INVISIBLE);
     }
 }
