@@ -17,9 +17,9 @@ class DoubleTapZoomListener extends GestureDetector.SimpleOnGestureListener{
         	imageView.tapEnabled = true;
             float focusX = e.getX();
             float focusY = e.getY();
-            if (imageView.getScale() < 3.0F) {
+            if (imageView.getScale() < ZoomFileImageView.MAX_SCALE) {
             	imageView.postDelayed(imageView.new AnimateZoomRunnable(imageView.getScale()
-                        + 3.0F, focusX, focusY), 16);
+                        + ZoomFileImageView.MAX_SCALE, focusX, focusY), 16);
             	imageView.animating = true;
             } else {
             	imageView.postDelayed(imageView.new AnimateZoomRunnable(imageView.minScale, focusX,

@@ -246,7 +246,7 @@ public class ZoomFileImageView2 extends ImageView implements
 
 	public final float getScale() {
 		imageMatrix.getValues(matrixValues);
-		return matrixValues[0];
+		return matrixValues[Matrix.MSCALE_X];
 	}
 
 	@Override
