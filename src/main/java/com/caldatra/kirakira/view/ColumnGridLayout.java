@@ -21,7 +21,7 @@ public class ColumnGridLayout extends ViewGroup{
     public ColumnGridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().obtainStyledAttributes(attrs, com.caldatra.kirakira.R.styleable.customGrid);
-        columns = a.getInteger(0, 1);
+        columns = a.getInteger(com.caldatra.kirakira.R.styleable.customGrid_gridColumns, 1);
         a.recycle();
     }
 

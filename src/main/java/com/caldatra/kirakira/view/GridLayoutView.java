@@ -35,8 +35,8 @@ public class GridLayoutView extends LinearLayout {
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.MyGridLayout);
-			columns = a.getInteger(0, 2);
-			spacing = a.getInteger(1, 2);
+			columns = a.getInteger(R.styleable.MyGridLayout_gridColumns, 2);
+			spacing = a.getInteger(R.styleable.MyGridLayout_gridSpacing, 2);
 			a.recycle();
 		}
 	}

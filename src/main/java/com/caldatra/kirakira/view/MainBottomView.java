@@ -40,13 +40,13 @@ public class MainBottomView extends LinearLayout implements MaterialBackgroundDe
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.bottomBar);
-		selectedIconRes = a.getResourceId(1, 0);
-		iconRes = a.getResourceId(0, 0);
-		selectedTextColor = a.getColor(7, 0);
-		textColor = a.getColor(6, 0);
-		text = a.getString(4);
-		textSize = a.getInteger(5, 12);
-		textOffsetY = a.getInteger(2, 0);
+		selectedIconRes = a.getResourceId(R.styleable.bottomBar_bottomSelectedIcon, 0);
+		iconRes = a.getResourceId(R.styleable.bottomBar_bottomIcon, 0);
+		selectedTextColor = a.getColor(R.styleable.bottomBar_bottomSelectedTextColor, 0);
+		textColor = a.getColor(R.styleable.bottomBar_bottomTextColor, 0);
+		text = a.getString(R.styleable.bottomBar_bottomText);
+		textSize = a.getInteger(R.styleable.bottomBar_bottomTextSize, 12);
+		textOffsetY = a.getInteger(R.styleable.bottomBar_bottomTextOffsetY, 0);
 		a.recycle();
 		
 		initViews(context);

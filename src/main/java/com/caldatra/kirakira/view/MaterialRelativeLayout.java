@@ -31,7 +31,7 @@ public class MaterialRelativeLayout extends RelativeLayout implements MaterialBa
 
     private void initBackground(AttributeSet attrs, int defStyle) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, com.kifile.materialwidget.R.styleable.MaterialTextView, defStyle, 0);
-        int backgroundColor = a.getColor(0, Color.BLACK);
+        int backgroundColor = a.getColor(com.kifile.materialwidget.R.styleable.MaterialTextView_materialBackground, Color.BLACK);
         a.recycle();
 
         backgroundDetector = new MaterialBackgroundDetector(getContext(), this, this, backgroundColor);
