@@ -14,7 +14,7 @@ class DoubleTapZoomListener extends GestureDetector.SimpleOnGestureListener{
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
         if (!imageView.animating) {
-        	imageView.tapEnabled = true;
+        	imageView.tapCancelled = true;
             float focusX = e.getX();
             float focusY = e.getY();
             if (imageView.getScale() < ZoomFileImageView.MAX_SCALE) {

@@ -15,7 +15,7 @@ class TapZoneHandler extends Handler {
 
         @Override
 	public void handleMessage(Message msg) {
-		if (!imageView.tapEnabled) {
+		if (!imageView.tapCancelled) {
 			MotionEvent mEvent = (MotionEvent) msg.obj;
 			if (imageView.orientation == 1) {
 				if (mEvent.getX() < imageView.getWidth() / 3) {

@@ -40,7 +40,7 @@ public class ZoomFileImageView extends ImageView implements ScaleGestureDetector
     private boolean horizontalEnabled = true;
     private GestureDetector gestureDetector;
     ZoomFileImageView2.ImageClickListener clickListener;
-    boolean tapEnabled = true;
+    boolean tapCancelled = true;
     int orientation = Configuration.ORIENTATION_PORTRAIT;
 
     public ZoomFileImageView(Context context) {
@@ -191,7 +191,7 @@ public class ZoomFileImageView extends ImageView implements ScaleGestureDetector
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                tapEnabled = false;
+                tapCancelled = false;
                 downTime = System.currentTimeMillis();
                 if(rect.width()> this.getWidth() || rect.height()>this.getHeight())
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -229,7 +229,7 @@ public class ZoomFileImageView extends ImageView implements ScaleGestureDetector
                     isDragging = isBeyondTouchSlop(deltaX, deltaY);
                 }
                 if (isDragging || pointerCount > 1) {
-                    tapEnabled = true; // a pan or a pinch is no tap: the pending tap is dropped
+                    tapCancelled = true; // a pan or a pinch is no tap: the pending tap is dropped
                 }
 
                 if (isDragging) {
