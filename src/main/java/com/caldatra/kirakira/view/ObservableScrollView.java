@@ -18,8 +18,8 @@ public class ObservableScrollView extends ScrollView {
 		super(context, attrs);
 	}
 
-	public ObservableScrollView(Context context, AttributeSet attrs, int theme) {
-		super(context, attrs, theme);
+	public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	public void setOnScrollCallback(OnScrollBottomListener callback) {

@@ -98,7 +98,7 @@ public class RandomColorTagLayout extends LinearLayout implements View.OnClickLi
         t = 0;
 
         int curLeft = 0;
-        int childWidth = getMeasuredWidth();
+        int layoutWidth = getMeasuredWidth();
 
         // one tag per row, each at a random horizontal offset
         for(int i = 0; i< count; i++){
@@ -107,7 +107,7 @@ public class RandomColorTagLayout extends LinearLayout implements View.OnClickLi
 
             int width = child.getMeasuredWidth();
 
-            curLeft = (int)(Math.random() * (childWidth - (width)));
+            curLeft = (int)(Math.random() * (layoutWidth - (width)));
             child.layout(curLeft, t, curLeft + width, t + height);
             t += height;
 
