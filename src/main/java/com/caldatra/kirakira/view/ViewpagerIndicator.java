@@ -3,6 +3,7 @@ package com.caldatra.kirakira.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -42,7 +43,7 @@ public class ViewpagerIndicator extends LinearLayout {
 	}
 	public ViewpagerIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		paint = new Paint();
 		paint.setColor(getResources().getColor(R.color.pagerindicator));
 		paint.setAntiAlias(true);
@@ -94,7 +95,7 @@ public class ViewpagerIndicator extends LinearLayout {
 		for(int i =0 ; i < getChildCount(); i++){
 			View view = getChildAt(i);
 			if(view instanceof TextView){
-				((TextView) view).setOnClickListener(new IndicatorClickListener(this, i));
+				view.setOnClickListener(new IndicatorClickListener(this, i));
 			}
 		}
 	}
