@@ -10,10 +10,10 @@ class GridItemClickListener implements View.OnClickListener {
 
     final int position;
     
-    GridItemClickListener(GridLayoutView gridlayout, GridLayoutView.OnItemClickListener onitemclicklistener, int i) {
-        gridLayout = gridlayout;
-        listener = onitemclicklistener;
-        position = i;
+    GridItemClickListener(GridLayoutView gridLayout, GridLayoutView.OnItemClickListener listener, int position) {
+        this.gridLayout = gridLayout;
+        this.listener = listener;
+        this.position = position;
     }
 
     @Override

@@ -8,9 +8,9 @@ class IndicatorClickListener implements View.OnClickListener {
 
 	final ViewpagerIndicator indicator;
 
-	IndicatorClickListener(ViewpagerIndicator viewpagerindicator, int i) {
-		this.indicator = viewpagerindicator;
-		this.index = i;
+	IndicatorClickListener(ViewpagerIndicator indicator, int index) {
+		this.indicator = indicator;
+		this.index = index;
 	}
 
 	@Override
