@@ -30,8 +30,8 @@ public class BookItemView extends LinearLayout {
         super(context, attributeSet);
         init(context);
     }
-    public BookItemView(Context context, AttributeSet attributeSet, int i){
-        super(context, attributeSet, i);
+    public BookItemView(Context context, AttributeSet attributeSet, int defStyleAttr){
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
     private void init(Context context){

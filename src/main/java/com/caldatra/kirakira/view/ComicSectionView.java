@@ -32,8 +32,8 @@ public class ComicSectionView extends LinearLayout {
         super(context, attributeSet);
         init(context);
     }
-    public ComicSectionView(Context context, AttributeSet attributeSet, int i){
-        super(context, attributeSet, i);
+    public ComicSectionView(Context context, AttributeSet attributeSet, int defStyleAttr){
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
     private void init(Context context){

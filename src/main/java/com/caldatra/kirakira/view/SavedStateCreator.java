@@ -18,9 +18,9 @@ final class SavedStateCreator
     }
 
     @Override
-	public Object[] newArray(int i)
+	public Object[] newArray(int size)
     {
-        return newStateArray(i);
+        return newStateArray(size);
     }
 
     public ViewPager.SavedState createState(Parcel parcel, ClassLoader classloader)
@@ -28,8 +28,8 @@ final class SavedStateCreator
         return new ViewPager.SavedState(parcel, classloader);
     }
 
-    public ViewPager.SavedState[] newStateArray(int i)
+    public ViewPager.SavedState[] newStateArray(int size)
     {
-        return new ViewPager.SavedState[i];
+        return new ViewPager.SavedState[size];
     }
 }

@@ -23,7 +23,7 @@ public class ZoomFileImageView2 extends ImageView implements
 
 		void onNext();
 
-		void onClick(int i);
+		void onClick(int position);
 	}
 
 	private static final String TAG = ZoomFileImageView2.class.getSimpleName();
