@@ -33,12 +33,12 @@ public class ColumnGridLayout extends ViewGroup{
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSize = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) / columns, MeasureSpec.EXACTLY);
-        int heightSize = MeasureSpec.makeMeasureSpec(40, MeasureSpec.UNSPECIFIED);
+        int widthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) / columns, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(40, MeasureSpec.UNSPECIFIED);
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            child.measure(widthSize, heightSize);
+            child.measure(widthSpec, heightSpec);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
