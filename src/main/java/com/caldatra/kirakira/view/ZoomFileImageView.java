@@ -138,7 +138,6 @@ public class ZoomFileImageView extends ImageView implements ScaleGestureDetector
     }
 
     private RectF getMatrixRectF() {
-        Matrix matrix = this.matrix;
         RectF rect = new RectF();
         Drawable d = getDrawable();
         if (null != d) {

@@ -130,13 +130,12 @@ public class ZoomFileImageView2 extends ImageView implements
 	 }
 
 	private RectF getMatrixRectF() {
-		Matrix matrix = imageMatrix;
 		RectF rect = new RectF();
 		Drawable drawable = getDrawable();
 		if (drawable != null) {
 			rect.set(0.0F, 0.0F, drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight());
-			matrix.mapRect(rect);
+			imageMatrix.mapRect(rect);
 		}
 		return rect;
 	}
