@@ -21,7 +21,7 @@ public class ColumnGridLayout extends ViewGroup{
     public ColumnGridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().obtainStyledAttributes(attrs, com.caldatra.kirakira.R.styleable.customGrid);
-        columns = a.getInteger(0, 1);
+        columns = a.getInteger(com.caldatra.kirakira.R.styleable.customGrid_gridColumns, 1);
         a.recycle();
     }
 
@@ -33,12 +33,12 @@ public class ColumnGridLayout extends ViewGroup{
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSize = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) / columns, MeasureSpec.EXACTLY);
-        int heightSize = MeasureSpec.makeMeasureSpec(40, MeasureSpec.UNSPECIFIED);
+        int widthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) / columns, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(40, MeasureSpec.UNSPECIFIED);
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            child.measure(widthSize, heightSize);
+            child.measure(widthSpec, heightSpec);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

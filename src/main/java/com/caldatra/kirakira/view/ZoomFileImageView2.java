@@ -23,7 +23,7 @@ public class ZoomFileImageView2 extends ImageView implements
 
 		void onNext();
 
-		void onClick(int i);
+		void onClick(int position);
 	}
 
 	private static final String TAG = ZoomFileImageView2.class.getSimpleName();
@@ -130,13 +130,12 @@ public class ZoomFileImageView2 extends ImageView implements
 	 }
 
 	private RectF getMatrixRectF() {
-		Matrix matrix = imageMatrix;
 		RectF rect = new RectF();
 		Drawable drawable = getDrawable();
 		if (drawable != null) {
 			rect.set(0.0F, 0.0F, drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight());
-			matrix.mapRect(rect);
+			imageMatrix.mapRect(rect);
 		}
 		return rect;
 	}
@@ -246,7 +245,7 @@ public class ZoomFileImageView2 extends ImageView implements
 
 	public final float getScale() {
 		imageMatrix.getValues(matrixValues);
-		return matrixValues[0];
+		return matrixValues[Matrix.MSCALE_X];
 	}
 
 	@Override
