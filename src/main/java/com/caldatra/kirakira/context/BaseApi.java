@@ -13,11 +13,11 @@ public class BaseApi {
 		if(params != null){
 			finalParams.putAll(params);
 		}
-		MyRequest request = new MyRequest(finalParams, url + method, 1);
+		MyRequest request = new MyRequest(finalParams, url + method, MyRequest.TYPE_GET);
 		request.send(requestCallback);
 	}
 	protected void requestWithObject(String url, String method, Object object, RequestCallback requestCallback){
-		MyRequest request = new MyRequest(object, url + method, 2);
+		MyRequest request = new MyRequest(object, url + method, MyRequest.TYPE_POST);
 		request.send(requestCallback);
 	}
 }
