@@ -22,7 +22,7 @@ class ChapterCallback extends RequestCallback {
             for (int i = 0; i < images.length(); i++) {
                 outer.new ImageDownloadTask(images.getString(i), outer.pageIndex).executeOnExecutor(outer.executor, images.getString(i));
                 //记录图片list
-                ((DiskCacheManager) outer.items.get(outer.pageIndex)).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
+                outer.items.get(outer.pageIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
