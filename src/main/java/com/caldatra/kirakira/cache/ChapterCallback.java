@@ -17,12 +17,12 @@ class ChapterCallback extends RequestCallback {
     protected void requestCallback(JSONObject json) {
         try {
 
-            outer.pageIndex = outer.pageIndex + 1;
+            outer.chapterIndex = outer.chapterIndex + 1;
             JSONArray images = json.getJSONArray("data");
             for (int i = 0; i < images.length(); i++) {
-                outer.new ImageDownloadTask(images.getString(i), outer.pageIndex).executeOnExecutor(outer.executor, images.getString(i));
+                outer.new ImageDownloadTask(images.getString(i), outer.chapterIndex).executeOnExecutor(outer.executor, images.getString(i));
                 //记录图片list
-                outer.items.get(outer.pageIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
+                outer.items.get(outer.chapterIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public class ComicDownloader {
     private ComicApi appState;
     private List<ComicDetail.Data.ChapterList> chapters;
     List<DiskCacheManager> items;
-    int pageIndex = -1;               //当前处理的章节下标
+    int chapterIndex = -1;            //当前处理的章节下标
     ExecutorService executor;
     RequestCallback callback = new ChapterCallback(this);
     volatile int state;               // 0 下载中, 1 暂停, -1 完成
@@ -209,15 +209,15 @@ public class ComicDownloader {
          * 获取章节详细分页的内容中图片链接
          */
         protected void parseChapterList(String json) {
-            pageIndex++; // each chapter's answer, even a failed one, moves on to the next chapter's folder
+            chapterIndex++; // each chapter's answer, even a failed one, moves on to the next chapter's folder
             try {
                 JSONObject data = new JSONObject(json);
                 JSONArray images = data.getJSONArray("data");
                 total += images.length();
                 for (int i = 0; i < images.length(); i++) {
-                    new ImageDownloadTask(images.getString(i), pageIndex).executeOnExecutor(executor, images.getString(i));
+                    new ImageDownloadTask(images.getString(i), chapterIndex).executeOnExecutor(executor, images.getString(i));
                     //记录图片list
-                    items.get(pageIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
+                    items.get(chapterIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -226,7 +226,7 @@ public class ComicDownloader {
     }
 
     private void checkDone() {
-        if (pageIndex == items.size() - 1 && finished == total) {
+        if (chapterIndex == items.size() - 1 && finished == total) {
             state = -1;
             executor.shutdown();
         }
