@@ -78,14 +78,14 @@ public class ComicDownloader {
 
         String imageUrl;
         DiskLruCache.Editor editor;
-        int exampleIndex;
+        int folderIndex;
 
-        public ImageDownloadTask(String imageUrl, int i) {
+        public ImageDownloadTask(String imageUrl, int folderIndex) {
             this.imageUrl = imageUrl;
-            exampleIndex = i;
+            this.folderIndex = folderIndex;
             try {
 
-                editor = items.get(exampleIndex).getDiskCache().edit(FileNameHelper.keyForUrl(imageUrl));
+                editor = items.get(folderIndex).getDiskCache().edit(FileNameHelper.keyForUrl(imageUrl));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -115,9 +115,9 @@ public class ComicDownloader {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 in = new BufferedInputStream(urlConnection.getInputStream(), 8 * 1024);
                 out = new BufferedOutputStream(editor.newOutputStream(0), 8 * 1024);
-                int file;
-                while ((file = in.read()) != -1) {
-                    out.write(file);
+                int b;
+                while ((b = in.read()) != -1) {
+                    out.write(b);
                 }
                 return true;
 
@@ -145,17 +145,17 @@ public class ComicDownloader {
 
         // 根据下载结果提交或放弃缓存写入
         @Override
-        protected void onPostExecute(Boolean bmp) {
+        protected void onPostExecute(Boolean success) {
             if (cancelled) {
                 return;
             }
             try {
-                if (bmp) {
+                if (success) {
                     editor.commit();
                 } else if (editor != null) {
                     editor.abort();
                 }
-                items.get(exampleIndex).getDiskCache().flush();
+                items.get(folderIndex).getDiskCache().flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }
