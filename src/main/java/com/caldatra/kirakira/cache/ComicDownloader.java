@@ -29,7 +29,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
  */
 public class ComicDownloader {
 
-    private ComicApi appState;
+    private ComicApi comicApi;
     private List<ComicDetail.Data.ChapterList> chapters;
     List<DiskCacheManager> items;
     int chapterIndex = -1;            //当前处理的章节下标
@@ -40,7 +40,7 @@ public class ComicDownloader {
     int finished, total;              // 已处理的图片数 / 已知的图片数
 
     public ComicDownloader(List<ComicDetail.Data.ChapterList> chapters, String path) {
-        appState = new ComicApi();
+        comicApi = new ComicApi();
         this.chapters = chapters;
         executor = Executors.newSingleThreadExecutor();
         items = new ArrayList<>();
@@ -175,11 +175,11 @@ public class ComicDownloader {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String json) {
             if (cancelled) {
                 return;
             }
-            parseChapterList(s);
+            parseChapterList(json);
             checkDone();
         }
 
