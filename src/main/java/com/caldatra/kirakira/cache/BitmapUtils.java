@@ -30,15 +30,14 @@ public class BitmapUtils {
     /**
      * 对图片压缩大小
      */
-    public static Bitmap decodeSampled(byte[] date, int width, int height) {
+    public static Bitmap decodeSampled(byte[] data, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;//只获取图片的大小信息，并不是真的去加载图片
-        BitmapFactory.decodeByteArray(date, 0, date.length, options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
-        int sample = calculateSampleSize(options, width, height);
-        options.inSampleSize = sample;
+        options.inSampleSize = calculateSampleSize(options, width, height);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeByteArray(date, 0, date.length, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     /**
@@ -51,10 +50,10 @@ public class BitmapUtils {
         int realHeight = options.outHeight;
         int realWidth  = options.outWidth;
         if (realHeight > reqHeight || realWidth > reqWidth) {
-            int maxRatio = Math.round((float) realHeight / (float) reqHeight);
-            int minRatio = Math.round((float) realWidth / (float) reqWidth);
+            int heightRatio = Math.round((float) realHeight / (float) reqHeight);
+            int widthRatio = Math.round((float) realWidth / (float) reqWidth);
             //压缩越小越清晰
-            sample = maxRatio >= minRatio ? minRatio : maxRatio;
+            sample = heightRatio >= widthRatio ? widthRatio : heightRatio;
         }
         return sample;
     }
