@@ -6,17 +6,17 @@ import android.util.LruCache;
 class BitmapLruCache extends LruCache<String, Bitmap> {
     final BitmapCache owner;
 
-    BitmapLruCache(BitmapCache bitmapCache, int i) {
-        super(i);
+    BitmapLruCache(BitmapCache bitmapCache, int maxSize) {
+        super(maxSize);
         this.owner = bitmapCache;
     }
 
     @Override
-    protected int sizeOf(String s, Bitmap bitmap) {
-        return computeSize(s,bitmap);
+    protected int sizeOf(String key, Bitmap bitmap) {
+        return computeSize(key,bitmap);
     }
 
-    protected int computeSize(String s, Bitmap bitmap) {
+    protected int computeSize(String key, Bitmap bitmap) {
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
 }
