@@ -35,8 +35,7 @@ public class AppPreferences {
     @SuppressLint("NewApi")
     public Set<String> loadSearchHistory() {
         if (defaultPrefs != null) {
-            Set<String> set = defaultPrefs.getStringSet("search_history", null);
-            return set;
+            return defaultPrefs.getStringSet("search_history", null);
         } else
             return null;
 
@@ -51,11 +50,11 @@ public class AppPreferences {
     }
 
     public String loadSession() {
-        String ss = null;
+        String session = null;
         if (sessionPrefs != null) {
-            ss = sessionPrefs.getString("session", null);
+            session = sessionPrefs.getString("session", null);
         }
-        return ss;
+        return session;
     }
 
     public void saveCheck(boolean check) {
