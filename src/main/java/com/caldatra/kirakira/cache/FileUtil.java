@@ -76,26 +76,26 @@ public class FileUtil {
 	}
 
 	public static String getTotalMemory(Context context) {
-	    String str1 = "/proc/meminfo";
-	    String str2="";
-	    String[] arrayOfString;
+	    String path = "/proc/meminfo";
+	    String firstLine="";
+	    String[] fields;
 	    long initial_memory = 0;
 
 	    try {
-	    FileReader localFileReader = new FileReader(str1);
+	    FileReader localFileReader = new FileReader(path);
 	    BufferedReader localBufferedReader = new BufferedReader(
 	            localFileReader, 8192);
-	    str2 = localBufferedReader.readLine();//读取meminfo第一行，系统总内存大小
+	    firstLine = localBufferedReader.readLine();//读取meminfo第一行，系统总内存大小
 
 	    // The first line has the form "MemTotal: 3809384 kB", so splitting on whitespace puts the
 	    // number at index 1.
-	    arrayOfString = str2.split("\\s+");
-	    for (String num : arrayOfString) {
+	    fields = firstLine.split("\\s+");
+	    for (String num : fields) {
 	    }
 
 	    // For example, 3809384 * 1024L = 3900809216 bytes; multiplying by a long keeps the product
 	    // from overflowing int.
-	    initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;//获得系统总内存，单位是KB，换算为Byte
+	    initial_memory = Integer.valueOf(fields[1]).intValue() * 1024L;//获得系统总内存，单位是KB，换算为Byte
 	    localBufferedReader.close();
 
 	    } catch (IOException e) {
