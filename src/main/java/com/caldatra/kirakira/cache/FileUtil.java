@@ -90,8 +90,6 @@ public class FileUtil {
 	    // The first line has the form "MemTotal: 3809384 kB", so splitting on whitespace puts the
 	    // number at index 1.
 	    fields = firstLine.split("\\s+");
-	    for (String num : fields) {
-	    }
 
 	    // For example, 3809384 * 1024L = 3900809216 bytes; multiplying by a long keeps the product
 	    // from overflowing int.
