@@ -51,8 +51,6 @@ public class ApiJsonRequest extends JsonRequest<JSONObject> {
 		// The method follows from the body: no body means GET, otherwise POST.
 		this((jsonRequest == null) ? Method.GET : Method.POST, url, jsonRequest, listener,
 				errorListener);
-		sessionPrefs = new AppPreferences(MyApplication.getInstance(), "preference_kirakira_session");
-		sessionPrefs = new AppPreferences(MyApplication.getInstance(), "preference_kirakira_session");
 	}
 	
 	@Override
