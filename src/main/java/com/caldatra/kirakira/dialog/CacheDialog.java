@@ -30,7 +30,7 @@ public class CacheDialog extends PopupWindow implements View.OnClickListener,
 		private CacheListAdapter adapter;
 		private List<String> cacheNames = new ArrayList<>();
 
-		public CacheDialog(Context context, int width, int heigth) {
+		public CacheDialog(Context context, int width, int height) {
 			super(context);
 			this.context = context;
 			contentView = LayoutInflater.from(context).inflate(R.layout.activity_clear_cache_dialog, null);
@@ -38,7 +38,7 @@ public class CacheDialog extends PopupWindow implements View.OnClickListener,
 			loadCacheList(context);
 			setContentView(contentView);
 			setWidth(width);
-			setHeight(heigth);
+			setHeight(height);
 			setFocusable(true);
 			setAnimationStyle(R.style.PopupCacheSetAnimation);
 			setBackgroundDrawable(new ColorDrawable(0xb0000000));
