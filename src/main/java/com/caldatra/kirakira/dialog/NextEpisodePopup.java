@@ -48,14 +48,14 @@ public class NextEpisodePopup extends PopupWindow implements View.OnClickListene
 		cancelView = (TextView) contentView.findViewById(R.id.popup_txt_cancel);
 		cancelView.setOnClickListener(this);
 	}
-	private void showNetWarning(final int content){
+	private void showNetWarning(final int choice){
 		final MaterialDialog dialog = new MaterialDialog(context);
 		dialog.setTitle(context.getResources().getString(R.string.warning));
 		dialog.setMessage(context.getResources().getString(R.string.net_3g_waring));
 		dialog.setPositiveButton(context.getResources().getString(R.string.sure), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(content == 0)
+				if(choice == 0)
 				listener.onNext2();
 				else
 				listener.onNextFive();
