@@ -107,14 +107,14 @@ public class ComicDownloader {
         }
 
         @Override
-        protected void onPostExecute(Boolean successed) {
-            onDownloaded(successed);
+        protected void onPostExecute(Boolean success) {
+            onDownloaded(success);
         }
 
         // Commits the cache entry on success, aborts it otherwise
-        protected void onDownloaded(Boolean successed) {
+        protected void onDownloaded(Boolean success) {
             try {
-                if (successed) {
+                if (success) {
                     successCount++;
                     writer.commit();
                 } else
