@@ -29,8 +29,8 @@ public class PageViewTracker {
 		qqHandler.setTargetUrl(text);
 		qqHandler.addToSocialSDK();
 		
-		com.umeng.socialize.sso.QZoneSsoHandler qqZoneHadler = new com.umeng.socialize.sso.QZoneSsoHandler(activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		qqZoneHadler.setTargetUrl(text);
-		qqZoneHadler.addToSocialSDK();
+		com.umeng.socialize.sso.QZoneSsoHandler qqZoneHandler = new com.umeng.socialize.sso.QZoneSsoHandler(activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+		qqZoneHandler.setTargetUrl(text);
+		qqZoneHandler.addToSocialSDK();
 	}
 }
