@@ -7,22 +7,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class ChapterCallback extends RequestCallback {
-    final ComicDownloader outer;
+    final ComicDownloader downloader;
 
     ChapterCallback(ComicDownloader comicDownloader) {
-        this.outer = comicDownloader;
+        this.downloader = comicDownloader;
     }
 
     @Override
     protected void requestCallback(JSONObject json) {
         try {
 
-            outer.chapterIndex = outer.chapterIndex + 1;
+            downloader.chapterIndex = downloader.chapterIndex + 1;
             JSONArray images = json.getJSONArray("data");
             for (int i = 0; i < images.length(); i++) {
-                outer.new ImageDownloadTask(images.getString(i), outer.chapterIndex).executeOnExecutor(outer.executor, images.getString(i));
+                downloader.new ImageDownloadTask(images.getString(i), downloader.chapterIndex).executeOnExecutor(downloader.executor, images.getString(i));
                 //记录图片list
-                outer.items.get(outer.chapterIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
+                downloader.items.get(downloader.chapterIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
