@@ -29,10 +29,10 @@ import com.jakewharton.disklrucache.DiskLruCache;
  */
 public class ComicDownloader {
 
-    private ComicApi appState;
+    private ComicApi comicApi;
     private List<ComicDetail.Data.ChapterList> chapters;
     List<DiskCacheManager> items;
-    int pageIndex = -1;               //当前处理的章节下标
+    int chapterIndex = -1;            //当前处理的章节下标
     ExecutorService executor;
     RequestCallback callback = new ChapterCallback(this);
     volatile int state;               // 0 下载中, 1 暂停, -1 完成
@@ -40,7 +40,7 @@ public class ComicDownloader {
     int finished, total;              // 已处理的图片数 / 已知的图片数
 
     public ComicDownloader(List<ComicDetail.Data.ChapterList> chapters, String path) {
-        appState = new ComicApi();
+        comicApi = new ComicApi();
         this.chapters = chapters;
         executor = Executors.newSingleThreadExecutor();
         items = new ArrayList<>();
@@ -78,14 +78,14 @@ public class ComicDownloader {
 
         String imageUrl;
         DiskLruCache.Editor editor;
-        int exampleIndex;
+        int folderIndex;
 
-        public ImageDownloadTask(String imageUrl, int i) {
+        public ImageDownloadTask(String imageUrl, int folderIndex) {
             this.imageUrl = imageUrl;
-            exampleIndex = i;
+            this.folderIndex = folderIndex;
             try {
 
-                editor = items.get(exampleIndex).getDiskCache().edit(FileNameHelper.keyForUrl(imageUrl));
+                editor = items.get(folderIndex).getDiskCache().edit(FileNameHelper.keyForUrl(imageUrl));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -115,9 +115,9 @@ public class ComicDownloader {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 in = new BufferedInputStream(urlConnection.getInputStream(), 8 * 1024);
                 out = new BufferedOutputStream(editor.newOutputStream(0), 8 * 1024);
-                int file;
-                while ((file = in.read()) != -1) {
-                    out.write(file);
+                int b;
+                while ((b = in.read()) != -1) {
+                    out.write(b);
                 }
                 return true;
 
@@ -145,17 +145,17 @@ public class ComicDownloader {
 
         // 根据下载结果提交或放弃缓存写入
         @Override
-        protected void onPostExecute(Boolean bmp) {
+        protected void onPostExecute(Boolean success) {
             if (cancelled) {
                 return;
             }
             try {
-                if (bmp) {
+                if (success) {
                     editor.commit();
                 } else if (editor != null) {
                     editor.abort();
                 }
-                items.get(exampleIndex).getDiskCache().flush();
+                items.get(folderIndex).getDiskCache().flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -175,11 +175,11 @@ public class ComicDownloader {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String json) {
             if (cancelled) {
                 return;
             }
-            parseChapterList(s);
+            parseChapterList(json);
             checkDone();
         }
 
@@ -209,15 +209,15 @@ public class ComicDownloader {
          * 获取章节详细分页的内容中图片链接
          */
         protected void parseChapterList(String json) {
-            pageIndex++; // each chapter's answer, even a failed one, moves on to the next chapter's folder
+            chapterIndex++; // each chapter's answer, even a failed one, moves on to the next chapter's folder
             try {
                 JSONObject data = new JSONObject(json);
                 JSONArray images = data.getJSONArray("data");
                 total += images.length();
                 for (int i = 0; i < images.length(); i++) {
-                    new ImageDownloadTask(images.getString(i), pageIndex).executeOnExecutor(executor, images.getString(i));
+                    new ImageDownloadTask(images.getString(i), chapterIndex).executeOnExecutor(executor, images.getString(i));
                     //记录图片list
-                    items.get(pageIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
+                    items.get(chapterIndex).addImageKey(FileNameHelper.keyForUrl(images.getString(i)));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -226,7 +226,7 @@ public class ComicDownloader {
     }
 
     private void checkDone() {
-        if (pageIndex == items.size() - 1 && finished == total) {
+        if (chapterIndex == items.size() - 1 && finished == total) {
             state = -1;
             executor.shutdown();
         }
