@@ -27,7 +27,7 @@ public class OfflineAdapter extends ArrayAdapter<MyFileModel> {
     /**
      * Starts at 2, which is STATE_IDLE.
      */
-    private int state = 2;
+    private int state = STATE_IDLE;
     public static final int STATE_COMPLETED = 0;
     public static final int STATE_ACTIVE = 1;
     public static final int STATE_IDLE = 2;

@@ -73,7 +73,7 @@ public class MyOfflineFragment extends Fragment implements AdapterView.OnItemCli
         }
         mView.findViewById(R.id.collection_btn_comic).setVisibility(View.INVISIBLE);
         offLineAdapter = new OfflineAdapter(getActivity(), R.layout.adapter_offline, fileModels);
-        offLineAdapter.setState(0);
+        offLineAdapter.setState(OfflineAdapter.STATE_COMPLETED);
         listView.setAdapter(offLineAdapter);
 
     }
