@@ -2,6 +2,7 @@ package com.caldatra.kirakira.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -35,7 +36,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 	private BitmapCache2 mFileCache;
 	private String fileName;
 	private ZoomFileImageView2.ImageClickListener onImgClick;
-	private int mOrientation = 1;
+	private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
 
 	public ComicVertycalAdapter(Context context, List<String> list, String fileName) {
 		mContext = context;
@@ -93,7 +94,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 			holder.networkImageView.setVisibility(View.VISIBLE);
 			holder.progressBar.setVisibility(View.INVISIBLE);
 			Bitmap mBitmap = mFileCache.getBitmap(mList.get(position));
-			if (mOrientation == 1) {
+			if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (mBitmap.getWidth() > mBitmap.getHeight()) {
 	                float b = AppContext.screenWidth * 1.0f / mBitmap.getWidth();
 	                zoomImg(holder.networkImageView, (int) (b * mBitmap.getHeight()));
@@ -188,7 +189,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		protected void showBitmap(Bitmap bitmap) {
 			if (bitmap!=null && (imageView.getTag() != null) && (imageView.getTag().equals(url))) {
-				if (mOrientation == 1) {
+				if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
 	                if (bitmap.getWidth() > bitmap.getHeight()) {
 	                    float b = AppContext.screenWidth * 1.0f / bitmap.getWidth();
 	                    zoomImg(imageView, (int) (b * bitmap.getHeight()));
