@@ -3,6 +3,7 @@ package com.caldatra.kirakira.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,6 @@ import com.caldatra.kirakira.context.AppContext;
 import com.caldatra.kirakira.context.ComicApi;
 import com.caldatra.kirakira.model.comic.ComicSection;
 import com.caldatra.kirakira.model.comic.ComicTitle;
-import com.caldatra.kirakira.view.DividerItemDecoration;
 import com.caldatra.kirakira.view.MyRecyclerView;
 import com.caldatra.kirakira.volley.RequestCallback;
 import com.caldatra.kirakira.volley.VolleyControl;
@@ -68,7 +68,7 @@ public class ComicFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mRecyclerView.setOnRefreshListener(this);
         // 設置支援自定義佈局
         mRecyclerView.getRecyclerView().setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
     }
 
     public void getSection(){
