@@ -64,7 +64,7 @@ public class CategoryDetailAdapter extends RecyclerViewLayout.Adapter<CategoryDe
 
 	@Override
 	protected CategoryViewHolder onAdapterCreateViewHolder(ViewGroup viewGroup,
-			int i) {
+			int viewType) {
 		return new CategoryViewHolder(LayoutInflater.from(mContext).inflate(
 				R.layout.adapter_category, viewGroup, false));
 	}

@@ -55,7 +55,7 @@ public class ComicSectionRecycleAdapter extends
 
 	@Override
 	protected SectionViewHolder onAdapterCreateViewHolder(ViewGroup viewGroup,
-			int i) {
+			int viewType) {
 		return new SectionViewHolder(LayoutInflater.from(mContext).inflate(
 				R.layout.comic_recyclerview, viewGroup, false));
 	}

@@ -68,7 +68,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 	}
 
 	@Override
-	public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View v = LayoutInflater.from(mContext).inflate(
 				R.layout.adapter_comic_ver, parent, false);

@@ -34,7 +34,7 @@ public class FindRecyclerAdapter extends
 
 	@Override
 	protected FindViewHolder onAdapterCreateViewHolder(ViewGroup parent,
-			int ViewType) {
+			int viewType) {
 		return new FindViewHolder(LayoutInflater.from(mContext).inflate(
 				R.layout.adapter_search, parent, false));
 	}

@@ -43,7 +43,7 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.SimpleView
 	}
 
 	@Override
-	public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View v = LayoutInflater.from(mContext).inflate(
 				R.layout.adapter_comic_ver, parent, false);
