@@ -302,45 +302,45 @@ public class ComicSectionRecycleAdapter extends
 		}
 	}
 
-	private void toTypeIntent(int postion, int position) {
-		switch (mComicSections.get(postion).getLink_list().get(position).getType()) {
+	private void toTypeIntent(int sectionPosition, int linkIndex) {
+		switch (mComicSections.get(sectionPosition).getLink_list().get(linkIndex).getType()) {
 			case "Book":
-				linkTypeBook(postion, position);
+				linkTypeBook(sectionPosition, linkIndex);
 				break;
 			case "Topic":
-				linkTypeTopic(postion, position);
+				linkTypeTopic(sectionPosition, linkIndex);
 				break;
 			default:
-				linkTypeCategory(postion, position);
+				linkTypeCategory(sectionPosition, linkIndex);
 				break;
 		}
 	}
 
-	private void linkTypeBook(int postion, int position) {
+	private void linkTypeBook(int sectionPosition, int linkIndex) {
 		ComicSection.BookList bookList = new ComicSection.BookList();
-		bookList.setId(mComicSections.get(postion).getLink_list().get(position)
+		bookList.setId(mComicSections.get(sectionPosition).getLink_list().get(linkIndex)
 				.getLink_id());
 		Intent intent = new Intent(mContext, DetailBooksActivity.class);
 		intent.putExtra("bookId", bookList.getId());
 		mContext.startActivity(intent);
 	}
 
-	private void linkTypeTopic(int postion, int position) {
+	private void linkTypeTopic(int sectionPosition, int linkIndex) {
 		Intent intent = new Intent(mContext, TopicInfoActivity.class);
-		intent.putExtra("id", mComicSections.get(postion).getLink_list()
-				.get(position).getLink_id());
-		intent.putExtra("name", mComicSections.get(postion).getLink_list()
-				.get(position).getDescription());
+		intent.putExtra("id", mComicSections.get(sectionPosition).getLink_list()
+				.get(linkIndex).getLink_id());
+		intent.putExtra("name", mComicSections.get(sectionPosition).getLink_list()
+				.get(linkIndex).getDescription());
 		mContext.startActivity(intent);
 	}
 
-	private void linkTypeCategory(int postion, int position) {
+	private void linkTypeCategory(int sectionPosition, int linkIndex) {
 		Intent intent = new Intent(mContext, CategoryDetailActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("id", mComicSections.get(postion).getLink_list()
-				.get(position).getLink_id());
-		bundle.putString("name", mComicSections.get(postion).getLink_list()
-				.get(position).getDescription());
+		bundle.putInt("id", mComicSections.get(sectionPosition).getLink_list()
+				.get(linkIndex).getLink_id());
+		bundle.putString("name", mComicSections.get(sectionPosition).getLink_list()
+				.get(linkIndex).getDescription());
 		intent.putExtra("bundle", bundle);
 		mContext.startActivity(intent);
 	}
