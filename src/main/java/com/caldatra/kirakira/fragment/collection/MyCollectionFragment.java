@@ -28,7 +28,7 @@ public class MyCollectionFragment extends Fragment implements View.OnClickListen
     private Button btnComic;
     private GridView gridCollection;
     DbHelper helper;
-    List<MyCollection> users;
+    List<MyCollection> collections;
     private ComicSection.BookList bookList = new ComicSection.BookList();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,14 +52,14 @@ public class MyCollectionFragment extends Fragment implements View.OnClickListen
     public void queryList(){
         helper = DbHelper.getInstance(getActivity());
         try {
-            users = helper.getMyCollectionDao().queryForAll();
-            if(users.size()<=0){
+            collections = helper.getMyCollectionDao().queryForAll();
+            if(collections.size()<=0){
                mView.findViewById(R.id.collection_include).setVisibility(View.VISIBLE);
                gridCollection.setVisibility(View.INVISIBLE);
             }else {
                 mView.findViewById(R.id.collection_include).setVisibility(View.INVISIBLE);
                 gridCollection.setVisibility(View.VISIBLE);
-                gridCollection.setAdapter(new CollectionAdapter(getActivity(), R.layout.adapter_topicdetail, users));
+                gridCollection.setAdapter(new CollectionAdapter(getActivity(), R.layout.adapter_topicdetail, collections));
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class MyCollectionFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        bookList.setId(users.get(position).getBookId());
+        bookList.setId(collections.get(position).getBookId());
         Intent intent = new Intent(getActivity(), DetailBooksActivity.class);
         intent.putExtra("bookId", bookList.getId());
         startActivity(intent);
@@ -88,7 +88,7 @@ public class MyCollectionFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 try {
-                    helper.getMyCollectionDao().deleteById(users.get(position).getId());
+                    helper.getMyCollectionDao().deleteById(collections.get(position).getId());
                     queryList();
                     materialDialog.dismiss();
                 } catch (SQLException e) {

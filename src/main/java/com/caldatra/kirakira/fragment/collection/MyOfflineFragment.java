@@ -48,17 +48,17 @@ public class MyOfflineFragment extends Fragment implements AdapterView.OnItemCli
 
     public void queryData() {
         fileModels.clear();
-        File dirs = FileUtil.getCacheDirectory();
-        for (File dir : dirs.listFiles()) {
+        File cacheDir = FileUtil.getCacheDirectory();
+        for (File dir : cacheDir.listFiles()) {
             if (!dir.getName().equals("image") && !dir.getName().equals("search") && !dir.getName().equals("comic")) {
                 MyFileModel.Chapter chapter;
                 List<MyFileModel.Chapter> chapters = new ArrayList<>();
                 MyFileModel fileModel = new MyFileModel();
                 fileModel.setName(dir.getName());
-                for (File files : new File(FileUtil.getCacheDirectory().getPath() + "/" + fileModel.getName()).listFiles()) {
+                for (File chapterFile : new File(FileUtil.getCacheDirectory().getPath() + "/" + fileModel.getName()).listFiles()) {
                     chapter = new MyFileModel.Chapter();
-                    chapter.setPath(files.getPath());
-                    chapter.setName(files.getName());
+                    chapter.setPath(chapterFile.getPath());
+                    chapter.setName(chapterFile.getName());
                     chapters.add(chapter);
                     fileModel.setChapter(chapters);
 
@@ -104,17 +104,17 @@ public class MyOfflineFragment extends Fragment implements AdapterView.OnItemCli
             comicDownChapterDao.deleteChapter(chapter.getId());
     }
 
-    private void initMaterialDialog(final int pointer) {
+    private void initMaterialDialog(final int position) {
         final MaterialDialog materialDialog = new MaterialDialog(getActivity());
         materialDialog.setTitle(getResources().getString(R.string.warning));
         materialDialog.setMessage(getResources().getString(R.string.clear_cache));
         materialDialog.setPositiveButton(getResources().getString(R.string.sure), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteChapter(pointer);
+                deleteChapter(position);
                 FileDeleteTask task = new FileDeleteTask();
-                task.execute(FileUtil.getCacheDirectoryPath() + "/" + fileModels.get(pointer).getName());
-                fileModels.remove(pointer);
+                task.execute(FileUtil.getCacheDirectoryPath() + "/" + fileModels.get(position).getName());
+                fileModels.remove(position);
                 if (fileModels.size() == 0) {
                     mView.findViewById(R.id.my_offline_include).setVisibility(View.VISIBLE);
                 }
