@@ -26,7 +26,7 @@ public class ComicChapterFragment extends Fragment implements View.OnClickListen
     private CustomGridView gridView;
     private View mView;
     private ComicDetail comicBookDetails;
-    private ChapterGridAdapter comicDownLoad;
+    private ChapterGridAdapter chapterAdapter;
     private TextView txtOtherSource,txtSource;
     private LinearLayout linSort;
     private DetailBooksActivity detailBooksActivity;
@@ -34,13 +34,13 @@ public class ComicChapterFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_comic_chapter, container, false);
-        initData();
+        initView();
         detailBooksActivity = (DetailBooksActivity) getActivity();
         setData(detailBooksActivity.getComicDetail(),detailBooksActivity.getSourceId());
         return mView;
     }
 
-    private void initData() {
+    private void initView() {
         gridView = (CustomGridView) mView.findViewById(R.id.comic_detail_grid_chapter);
         txtOtherSource = (TextView) mView.findViewById(R.id.comic_comic_txt_other_source);
         txtOtherSource.setOnClickListener(this);
@@ -69,18 +69,18 @@ public class ComicChapterFragment extends Fragment implements View.OnClickListen
             }
         }
         this.comicBookDetails = comicBookDetails;
-        comicDownLoad = new ChapterGridAdapter(getActivity(), R.layout.adapter_download_grid, this.comicBookDetails.getData().getChapter_list());
-        comicDownLoad.setOnTextViewClickListener(this);
-        gridView.setAdapter(comicDownLoad);
+        chapterAdapter = new ChapterGridAdapter(getActivity(), R.layout.adapter_download_grid, this.comicBookDetails.getData().getChapter_list());
+        chapterAdapter.setOnTextViewClickListener(this);
+        gridView.setAdapter(chapterAdapter);
     }
 
     public void onReceived(JSONObject result) {
         setData(detailBooksActivity.getComicDetail(), detailBooksActivity.getSourceId());
     }
 
-    public void setImgLabel(int pos) {
-        if (comicDownLoad != null) {
-            comicDownLoad.setSelectedId(pos);
+    public void setImgLabel(int chapterId) {
+        if (chapterAdapter != null) {
+            chapterAdapter.setSelectedId(chapterId);
         }
     }
 
@@ -126,7 +126,7 @@ public class ComicChapterFragment extends Fragment implements View.OnClickListen
                 break;
             default:
                 Collections.reverse(comicBookDetails.getData().getChapter_list());
-                comicDownLoad.notifyDataSetChanged();
+                chapterAdapter.notifyDataSetChanged();
                 break;
         }
     }
