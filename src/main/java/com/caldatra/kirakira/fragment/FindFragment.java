@@ -41,13 +41,13 @@ public class FindFragment extends Fragment implements View.OnClickListener, Sear
 
     SearchContent searchContent; // 浏览数据表
 
-    LoadingDialog showDialog;
+    LoadingDialog loadingDialog;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_find, container, false);
         comicApi = new ComicApi();
-        showDialog = LoadingDialog.getInstance();
-        showDialog.show(getFragmentManager(),"");
+        loadingDialog = LoadingDialog.getInstance();
+        loadingDialog.show(getFragmentManager(),"");
         initView();
         initData();
         initRank();
@@ -81,7 +81,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Sear
         @Override
         protected void requestCallback(JSONObject json) {
             try {
-                showDialog.dismissDialog();
+                loadingDialog.dismissDialog();
                 SearchContent contents = JsonParser.parse(json.toString(), SearchContent.class);
                 searchContent.setStatus(contents.getStatus());
                 searchContent.setData(contents.getData());
