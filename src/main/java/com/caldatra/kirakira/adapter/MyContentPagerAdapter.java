@@ -43,14 +43,14 @@ public class MyContentPagerAdapter extends PagerAdapter {
         if (mFileCache == null) {
         	Iterator<LoadImageView> mIterator = mImgView.iterator();
     		while (mIterator.hasNext()) {
-    			LoadImageView xx = mIterator.next();
-    			xx.setOrientation(orientation);
+    			LoadImageView imageView = mIterator.next();
+    			imageView.setOrientation(orientation);
     		}
         }else {
         	Iterator<ZoomFileImageView> mIterator = mImgFileView.iterator();
     		while (mIterator.hasNext()) {
-    			ZoomFileImageView xx = mIterator.next();
-    			xx.setOrientation(orientation);
+    			ZoomFileImageView imageView = mIterator.next();
+    			imageView.setOrientation(orientation);
     		}
         }
 		
@@ -63,8 +63,8 @@ public class MyContentPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
