@@ -64,9 +64,9 @@ public class SearchBookAdapter extends RecyclerViewLayout.Adapter<SearchBookAdap
 		}else {
 			viewHolder.titleText.setTextColor(mContext.getResources().getColor(android.R.color.black));
 		}
-		String xx = mContext.getResources().getString(R.string.author) + mData.getData().get(position).getAuthor();
-		SpannableStringBuilder style = new SpannableStringBuilder(xx);
-		style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.button3)), mContext.getResources().getString(R.string.author).length(), xx.length(),
+		String authorLine = mContext.getResources().getString(R.string.author) + mData.getData().get(position).getAuthor();
+		SpannableStringBuilder style = new SpannableStringBuilder(authorLine);
+		style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.button3)), mContext.getResources().getString(R.string.author).length(), authorLine.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		viewHolder.authorText.setText(style);
 		viewHolder.descriptionText.setText(mData.getData().get(position).getDescription());

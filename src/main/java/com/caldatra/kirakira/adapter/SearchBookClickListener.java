@@ -6,9 +6,9 @@ class SearchBookClickListener implements View.OnClickListener {
     final SearchBookAdapter adapter;
     final int position;
 
-    SearchBookClickListener(SearchBookAdapter searchBookAdapter, int i) {
+    SearchBookClickListener(SearchBookAdapter searchBookAdapter, int position) {
         this.adapter = searchBookAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -6,9 +6,9 @@ class SearchContentClickListener implements View.OnClickListener {
     final SearchContentAdapter adapter;
     final int position;
 
-    SearchContentClickListener(SearchContentAdapter searchContentAdapter, int i) {
+    SearchContentClickListener(SearchContentAdapter searchContentAdapter, int position) {
         this.adapter = searchContentAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

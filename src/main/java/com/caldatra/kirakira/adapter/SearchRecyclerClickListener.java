@@ -7,10 +7,10 @@ class SearchRecyclerClickListener implements View.OnClickListener {
     final SearchRecyclerAdapter.SearchViewHolder holder;
     final int position;
 
-    SearchRecyclerClickListener(SearchRecyclerAdapter searchRecyclerAdapter, SearchRecyclerAdapter.SearchViewHolder itemHolder, int i) {
+    SearchRecyclerClickListener(SearchRecyclerAdapter searchRecyclerAdapter, SearchRecyclerAdapter.SearchViewHolder itemHolder, int position) {
         this.adapter = searchRecyclerAdapter;
         this.holder = itemHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
