@@ -136,8 +136,8 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 		}
 
 		@Override
-		protected Bitmap doInBackground(String... arr0) {
-			return fetchBitmap(arr0);
+		protected Bitmap doInBackground(String... urls) {
+			return fetchBitmap(urls);
 		}
 
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -146,17 +146,17 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 			showBitmap(result);
 		}
 
-		protected Bitmap fetchBitmap(String... arr0) {
+		protected Bitmap fetchBitmap(String... urls) {
 			Bitmap bitmap = null;
 			bitmap = new ComicDownloader(fileName)
-					.loadBitmap(arr0[0]);
+					.loadBitmap(urls[0]);
 			
 			// memory cache first, then the downloaded file, then the network
-			if (BitmapCache.getInstance().getBitmap(arr0[0]) != null) {
-				bitmap = BitmapCache.getInstance().getBitmap(arr0[0]);
+			if (BitmapCache.getInstance().getBitmap(urls[0]) != null) {
+				bitmap = BitmapCache.getInstance().getBitmap(urls[0]);
 			}else if (bitmap == null) {
 				try {
-					URL url = new URL(arr0[0]);
+					URL url = new URL(urls[0]);
 					HttpURLConnection conn;
 
 					conn = (HttpURLConnection) url.openConnection();
@@ -170,7 +170,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 								BitmapUtils.readStream(is),
 								AppContext.screenWidth / 2, AppContext.screenHeight / 2);
 						if (bitmap !=null) {
-							BitmapCache.getInstance().putBitmap(arr0[0], bitmap);
+							BitmapCache.getInstance().putBitmap(urls[0], bitmap);
 							
 						}
 					} finally {

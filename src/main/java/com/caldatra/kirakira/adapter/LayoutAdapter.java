@@ -73,8 +73,8 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.SimpleView
 		}
 
 		@Override
-		protected Bitmap doInBackground(String... arr0) {
-			return fetchBitmap(arr0);
+		protected Bitmap doInBackground(String... urls) {
+			return fetchBitmap(urls);
 		}
 
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -83,10 +83,10 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.SimpleView
 			showBitmap(result);
 		}
 
-		protected Bitmap fetchBitmap(String... arr0) {
+		protected Bitmap fetchBitmap(String... urls) {
 			Bitmap bitmap = null;
 			try {
-				URL url = new URL(arr0[0]);
+				URL url = new URL(urls[0]);
 				HttpURLConnection conn;
 
 				conn = (HttpURLConnection) url.openConnection();
