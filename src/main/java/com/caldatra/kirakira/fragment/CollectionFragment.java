@@ -64,7 +64,7 @@ public class CollectionFragment extends Fragment implements ViewpagerIndicator.O
      */
     class CollectionPageChange implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
