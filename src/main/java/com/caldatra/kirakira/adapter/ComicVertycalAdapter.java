@@ -2,6 +2,7 @@ package com.caldatra.kirakira.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -35,7 +36,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 	private BitmapCache2 mFileCache;
 	private String fileName;
 	private ZoomFileImageView2.ImageClickListener onImgClick;
-	private int mOrientation = 1;
+	private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
 
 	public ComicVertycalAdapter(Context context, List<String> list, String fileName) {
 		mContext = context;
@@ -67,7 +68,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 	}
 
 	@Override
-	public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View v = LayoutInflater.from(mContext).inflate(
 				R.layout.adapter_comic_ver, parent, false);
@@ -93,7 +94,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 			holder.networkImageView.setVisibility(View.VISIBLE);
 			holder.progressBar.setVisibility(View.INVISIBLE);
 			Bitmap mBitmap = mFileCache.getBitmap(mList.get(position));
-			if (mOrientation == 1) {
+			if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (mBitmap.getWidth() > mBitmap.getHeight()) {
 	                float b = AppContext.screenWidth * 1.0f / mBitmap.getWidth();
 	                zoomImg(holder.networkImageView, (int) (b * mBitmap.getHeight()));
@@ -135,8 +136,8 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 		}
 
 		@Override
-		protected Bitmap doInBackground(String... arr0) {
-			return fetchBitmap(arr0);
+		protected Bitmap doInBackground(String... urls) {
+			return fetchBitmap(urls);
 		}
 
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -145,17 +146,17 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 			showBitmap(result);
 		}
 
-		protected Bitmap fetchBitmap(String... arr0) {
+		protected Bitmap fetchBitmap(String... urls) {
 			Bitmap bitmap = null;
 			bitmap = new ComicDownloader(fileName)
-					.loadBitmap(arr0[0]);
+					.loadBitmap(urls[0]);
 			
 			// memory cache first, then the downloaded file, then the network
-			if (BitmapCache.getInstance().getBitmap(arr0[0]) != null) {
-				bitmap = BitmapCache.getInstance().getBitmap(arr0[0]);
+			if (BitmapCache.getInstance().getBitmap(urls[0]) != null) {
+				bitmap = BitmapCache.getInstance().getBitmap(urls[0]);
 			}else if (bitmap == null) {
 				try {
-					URL url = new URL(arr0[0]);
+					URL url = new URL(urls[0]);
 					HttpURLConnection conn;
 
 					conn = (HttpURLConnection) url.openConnection();
@@ -169,7 +170,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 								BitmapUtils.readStream(is),
 								AppContext.screenWidth / 2, AppContext.screenHeight / 2);
 						if (bitmap !=null) {
-							BitmapCache.getInstance().putBitmap(arr0[0], bitmap);
+							BitmapCache.getInstance().putBitmap(urls[0], bitmap);
 							
 						}
 					} finally {
@@ -188,7 +189,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		protected void showBitmap(Bitmap bitmap) {
 			if (bitmap!=null && (imageView.getTag() != null) && (imageView.getTag().equals(url))) {
-				if (mOrientation == 1) {
+				if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
 	                if (bitmap.getWidth() > bitmap.getHeight()) {
 	                    float b = AppContext.screenWidth * 1.0f / bitmap.getWidth();
 	                    zoomImg(imageView, (int) (b * bitmap.getHeight()));
