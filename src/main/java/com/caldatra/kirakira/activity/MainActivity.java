@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setTabSection(int position) {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         hideFragments(transaction);
-        transaction.setTransition(8194);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
         switch (position) {
             case 0:
                 if (mComicFragment == null) {
