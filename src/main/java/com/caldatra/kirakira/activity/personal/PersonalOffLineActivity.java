@@ -65,7 +65,7 @@ public class PersonalOffLineActivity extends BaseActivity implements View.OnClic
         }
         findViewById(R.id.collection_btn_comic).setVisibility(View.INVISIBLE);
         offLineAdapter = new OfflineAdapter(this, R.layout.adapter_offline, fileModels);
-        offLineAdapter.setState(0);
+        offLineAdapter.setState(OfflineAdapter.STATE_COMPLETED);
         listView.setAdapter(offLineAdapter);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
