@@ -10,6 +10,7 @@ package com.caldatra.kirakira.activity.comic;
 
 import com.caldatra.kirakira.adapter.MyContentPagerAdapter;
 import com.caldatra.kirakira.view.LoadImageView;
+import com.caldatra.kirakira.view.ViewPager;
 import com.caldatra.kirakira.volley.RequestCallback;
 
 import org.json.JSONArray;
@@ -41,7 +42,7 @@ class LoadComicCallback extends RequestCallback {
             /**
              * 适配器的方向与ViewPager当前的滚动方向相反
              */
-            activity.myContentPagerAdapter.setOrientation(activity.viewPager.getOrientation() == 0 ? 1 : 0);
+            activity.myContentPagerAdapter.setOrientation(activity.viewPager.getOrientation() == ViewPager.HORIZONTAL ? ViewPager.VERTICAL : ViewPager.HORIZONTAL);
             activity.viewPager.setAdapter(activity.myContentPagerAdapter);
             // The seek bar runs from 0 to count minus 1, one step per page, so 20 pages give a max
             // of 19.
