@@ -67,7 +67,7 @@ public class BaseActivity extends FragmentActivity {
         mMaterialDialog.setTitle(getResources().getString(R.string.warning));
         mMaterialDialog.setContentView(view);
         mMaterialDialog.setPositiveButton(getResources().getString(R.string.collection),listener);
-        mMaterialDialog.setNegativeButton(getResources().getString(R.string.cancel),new DialogCancelViewListener(this));
+        mMaterialDialog.setNegativeButton(getResources().getString(R.string.cancel),new DialogCancelListener(this));
         mMaterialDialog.show();
     }
 
