@@ -39,7 +39,6 @@ import com.caldatra.kirakira.view.ZoomFileImageView2;
 import com.caldatra.kirakira.volley.RequestCallback;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMediaObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -567,7 +566,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                     image.setTitle(this.bundle.getString("name"));
                     image.setTargetUrl("http://api.comic-reader.example/book.php?id=" + this.bundle.getInt("bookId"));
                     //设置默认分享
-                    mController.setShareMedia((UMediaObject) image);
+                    mController.setShareMedia(image);
                     mController.openShare(ComicActivity.this, false);
                 }
                 break;

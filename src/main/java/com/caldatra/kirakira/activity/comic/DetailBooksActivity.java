@@ -62,7 +62,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMediaObject;
 
 import java.io.InputStream;
 import java.io.Serializable;
@@ -154,7 +153,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
         UMImage umImage = new UMImage(getApplicationContext(), cover);
         umImage.setTitle(title);
         umImage.setTargetUrl(bookUrl);
-        mController.setShareMedia((UMediaObject) umImage);
+        mController.setShareMedia(umImage);
     }
 
     @Override
