@@ -5,7 +5,6 @@ import android.view.View;
 import com.caldatra.kirakira.R;
 import com.caldatra.kirakira.cache.FileDeleteTask;
 import com.caldatra.kirakira.cache.FileUtil;
-import com.caldatra.kirakira.model.personal.MyFileModel;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
@@ -30,7 +29,7 @@ class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         activity.deleteChapter(position);
-        new FileDeleteTask().execute(new String[]{FileUtil.getCacheDirectoryPath() + "/" + ((MyFileModel) activity.fileModels.get(position)).getName()});
+        new FileDeleteTask().execute(new String[]{FileUtil.getCacheDirectoryPath() + "/" + activity.fileModels.get(position).getName()});
         activity.fileModels.remove(position);
         if (activity.fileModels.size() == 0) {
             activity.findViewById(R.id.personal_offline_include).setVisibility(View.VISIBLE);
