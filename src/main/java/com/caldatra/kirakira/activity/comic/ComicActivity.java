@@ -122,8 +122,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     private void getModel(){
 
-        boolean isModel=dataSharedPreference.isModelOn();
-        mModel=isModel;
+        mModel=dataSharedPreference.isModelOn();
     }
 
     @Override
