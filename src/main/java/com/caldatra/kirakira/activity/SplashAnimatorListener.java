@@ -16,7 +16,7 @@ class SplashAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationEnd(Animator clip) {
+    public void onAnimationEnd(Animator animation) {
         activity.toSplash(activity, MainActivity.class);
         activity.finish();
     }

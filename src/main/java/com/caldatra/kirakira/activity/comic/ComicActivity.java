@@ -690,12 +690,12 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(int mPosition) {
+    public void onClick(int position) {
         // 点击显示 隐藏
         showLin();
 
         if(dataSharedPreference.isScreenOn()){
-            seekBar.setProgress(mPosition);
+            seekBar.setProgress(position);
         }else {
             if(mModel){
                 seekBar.setProgress(itemImg.size()-viewPager.getCurrentItem()-1);
@@ -736,7 +736,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
         // 当前滑动的位置
         @Override
-        public void onPageScrolled(int positionOffset, float positionOffsetPixels, int positionOffsetPixels2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

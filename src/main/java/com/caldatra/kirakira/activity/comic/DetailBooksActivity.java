@@ -586,18 +586,18 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
-            viewpagerIndicator.scrollIndicator(i, v);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            viewpagerIndicator.scrollIndicator(position, positionOffset);
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             viewpagerIndicator.resetTextColors();
-            viewpagerIndicator.setFocusTextView(i);
+            viewpagerIndicator.setFocusTextView(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
