@@ -91,7 +91,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     private RecyclerView recyclerView;
     List<LoadImageView> imgUrl = new ArrayList<LoadImageView>();// from net
     private List<ZoomFileImageView> imgFileUrl = new ArrayList<ZoomFileImageView>();
-    private boolean isFileImg;
+    private boolean isNetImg;
     private boolean showLin = false;
     boolean mModel;
     Handler handler = new ComicHandler(this);
@@ -238,7 +238,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     }
     final void setScreen(){
         if (dataSharedPreference.isScreenOn()) {
-            if (!isFileImg){
+            if (!isNetImg){
                 visRecyclerData(true);
             }else {
                 visRecyclerData(false);
@@ -262,13 +262,13 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     private void initData() {
         if (bundle.getString("indicate") != null) {
             // 文件的缓存
-            isFileImg = false;
+            isNetImg = false;
             imgFileModel = (List<MyFileModel.Chapter>) bundle.getSerializable("data");
             loadFileImg(imgFileModel.get(mIndex));
 
         } else {
             // 从联网获取
-            isFileImg = true;
+            isNetImg = true;
             loadNetWorkImg();
         }
     }
@@ -373,7 +373,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
             linLeft.setVisibility(View.VISIBLE);
             linRight.setVisibility(View.VISIBLE);
 
-            if (isFileImg) {
+            if (isNetImg) {
                 netImgSwitch();
             } else {
                 fileImgSwitch();
@@ -531,7 +531,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.comic_book_button_other:
-                if (isFileImg) {
+                if (isNetImg) {
                     close();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", (Serializable) sourceLists);
@@ -541,7 +541,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.comic_book_button_cache:
-                if (isFileImg) {
+                if (isNetImg) {
                     close();
                     comicPopupWindow = new NextEpisodePopup(ComicActivity.this);
                     comicPopupWindow.setListener(new CachePopupListener());
@@ -552,7 +552,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.comic_book_button_share:
-                if (isFileImg) {
+                if (isNetImg) {
                     DetailBooksActivity.mController.openShare(ComicActivity.this, false);
                 } else {
                     PageViewTracker.shareToWeixinAndQQ(ComicActivity.this, "http://api.comic-reader.example/book.php?id=" + this.bundle.getInt("bookId"));
@@ -639,7 +639,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     private void previousChapter() {
 
-        if (isFileImg) {
+        if (isNetImg) {
             if (mIndex + 1 < chapterLists.size()) {
                 mIndex += 1;
                 loadNetWorkImg();
@@ -655,7 +655,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     private void nextChapter() {
 
-        if (isFileImg) {
+        if (isNetImg) {
             if (mIndex - 1 >= 0) {
                 mIndex -= 1;
                 loadNetWorkImg();
@@ -719,7 +719,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        if (isFileImg) {
+        if (isNetImg) {
             // 结果返回目录页面,记录阅读页
             Intent intent=new Intent(ComicActivity.this, DetailBooksActivity.class);
             Bundle bundle = new Bundle();
