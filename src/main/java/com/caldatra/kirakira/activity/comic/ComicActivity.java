@@ -200,13 +200,13 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private void visRecyclerData(boolean bool) {
+    private void visRecyclerData(boolean fromFile) {
 
         dataSharedPreference.saveScreen(true);
 
         viewPager.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
-        if (bool) {
+        if (fromFile) {
             comicVertycalAdapter = new ComicVertycalAdapter(ComicActivity.this, itemImg, comicName, fileCache);
         } else {
             comicVertycalAdapter = new ComicVertycalAdapter(ComicActivity.this, itemImg, comicName);
