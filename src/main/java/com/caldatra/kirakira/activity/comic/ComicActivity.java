@@ -89,8 +89,8 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout linListTop;
     private LinearLayout linListBottom;
     private RecyclerView recyclerView;
-    List<LoadImageView> imgUrl = new ArrayList<LoadImageView>();// from net
-    private List<ZoomFileImageView> imgFileUrl = new ArrayList<ZoomFileImageView>();
+    List<LoadImageView> netImageViews = new ArrayList<LoadImageView>();// from net
+    private List<ZoomFileImageView> fileImageViews = new ArrayList<ZoomFileImageView>();
     private boolean isNetImg;
     private boolean showLin = false;
     boolean mModel;
@@ -277,18 +277,18 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
         fileCache = new BitmapCache2();
         fileCache.initDiskCache(chapter.getPath());
-        imgFileUrl.clear();
+        fileImageViews.clear();
         itemImg.clear();
         txtTitle.setText(bundle.getString("name"));
         for (int i = 0; i < chapter.getChapterInfos().size(); i++) {
-            ZoomFileImageView imgUrls = new ZoomFileImageView(ComicActivity.this);
-            imgUrls.setOnImgClick(this);
-            imgFileUrl.add(imgUrls);
+            ZoomFileImageView imageView = new ZoomFileImageView(ComicActivity.this);
+            imageView.setOnImgClick(this);
+            fileImageViews.add(imageView);
 
             itemImg.add(chapter.getChapterInfos().get(i).getImgUrl());
         }
 
-        myContentPagerAdapter = new MyContentPagerAdapter(ComicActivity.this, imgFileUrl, itemImg, fileCache);
+        myContentPagerAdapter = new MyContentPagerAdapter(ComicActivity.this, fileImageViews, itemImg, fileCache);
         viewPager.setAdapter(myContentPagerAdapter);
 
         seekBar.setMax(myContentPagerAdapter.getCount() - 1);

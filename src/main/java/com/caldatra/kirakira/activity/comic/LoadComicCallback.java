@@ -2,7 +2,7 @@
  * Builds the reader pages for a chapter when its image list arrives. Once the response's "data" array
  * is read, it clears ComicActivity's two parallel lists (a response without one leaves them as they
  * were). Then, for each entry in that array, it adds a new LoadImageView
- * to imgUrl and the entry's string to itemImg, so index i in both lists is the same page. A new
+ * to netImageViews and the entry's string to itemImg, so index i in both lists is the same page. A new
  * MyContentPagerAdapter over both lists, titled with the current chapter's name and the comic
  * name, becomes the pager's adapter. The seek bar is reset to span those pages.
  */
@@ -30,15 +30,15 @@ class LoadComicCallback extends RequestCallback {
         try {
             JSONArray jsonArray = response.getJSONArray("data");
             activity.itemImg.clear();
-            activity.imgUrl.clear();
+            activity.netImageViews.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
-                LoadImageView imgload = new LoadImageView(activity);
-                imgload.setOnImgClick(activity);
-                activity.imgUrl.add(imgload);
+                LoadImageView imageView = new LoadImageView(activity);
+                imageView.setOnImgClick(activity);
+                activity.netImageViews.add(imageView);
                 activity.itemImg.add(jsonArray.getString(i));
             }
-            activity.myContentPagerAdapter = new MyContentPagerAdapter(activity,activity.imgUrl, activity.itemImg, activity.chapterLists.get(activity.mIndex).getName(), activity.comicName);
-            activity.myContentPagerAdapter = new MyContentPagerAdapter(activity,activity.imgUrl, activity.itemImg, activity.chapterLists.get(activity.mIndex).getName(), activity.comicName);
+            activity.myContentPagerAdapter = new MyContentPagerAdapter(activity,activity.netImageViews, activity.itemImg, activity.chapterLists.get(activity.mIndex).getName(), activity.comicName);
+            activity.myContentPagerAdapter = new MyContentPagerAdapter(activity,activity.netImageViews, activity.itemImg, activity.chapterLists.get(activity.mIndex).getName(), activity.comicName);
             /**
              * 适配器的方向与ViewPager当前的滚动方向相反
              */
