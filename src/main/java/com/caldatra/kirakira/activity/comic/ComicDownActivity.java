@@ -221,14 +221,14 @@ public class ComicDownActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * 创建选中章节的缓存记录
-     * @param List
+     * @param chapters
      */
-    private void updataDao(List<ComicDetail.Data.ChapterList> List){
+    private void updataDao(List<ComicDetail.Data.ChapterList> chapters){
         List<DownComicChapter> downComicChapterList=new ArrayList<DownComicChapter>();
         DownComicChapterDao downComicChapterDao = new DownComicChapterDao(this);
-        for(int i=0;i<List.size();i++) {//点击下载内容，创建下载好章节的数据库接口
+        for(int i=0;i<chapters.size();i++) {//点击下载内容，创建下载好章节的数据库接口
             DownComicChapter downComicChapter = new DownComicChapter();
-            downComicChapter.setChapterId(List.get(i).getId());
+            downComicChapter.setChapterId(chapters.get(i).getId());
             downComicChapter.setComic(downComic);
             downComicChapterDao.addChapter(downComicChapter);
             downComicChapterList.add(downComicChapter);
