@@ -1,5 +1,5 @@
 /*
- * Keeps the MaterialDialog task given at construction and dismisses it on every click, whichever view
+ * Keeps the MaterialDialog given at construction and dismisses it on every click, whichever view
  * was clicked.
  */
 package com.caldatra.kirakira.activity.comic;
@@ -11,15 +11,15 @@ class DownloadTaskClickListener implements View.OnClickListener {
 
     final ComicDownActivity activity;
 
-    final MaterialDialog task;
+    final MaterialDialog dialog;
 
-    DownloadTaskClickListener(ComicDownActivity activity, MaterialDialog task) {
+    DownloadTaskClickListener(ComicDownActivity activity, MaterialDialog dialog) {
         this.activity = activity;
-        this.task = task;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        task.dismiss();
+        dialog.dismiss();
     }
 }
