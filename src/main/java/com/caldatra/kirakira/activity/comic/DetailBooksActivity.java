@@ -103,7 +103,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
     private SearchHistoryDao searchDao;
     private boolean isCollection;
     private ImageView imgCollection;
-    private List<MyCollection> users;
+    private List<MyCollection> collections;
     private List<WatchComicProgress> watchComicProgresses;
     private List<ComicSource> comicSources;
     private LoadingDialog showDialog;
@@ -476,7 +476,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
         DbHelper dbHelper = DbHelper.getInstance(this);
         try {
             queryMyCollection();
-            dbHelper.getMyCollectionDao().deleteById(users.get(0).getId());
+            dbHelper.getMyCollectionDao().deleteById(collections.get(0).getId());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -497,8 +497,8 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
             QueryBuilder<MyCollection, Integer> statementBuilder = dbHelper.getMyCollectionDao().queryBuilder();
             statementBuilder.where().eq("bookId", mBookId);
             PreparedQuery<MyCollection> preparedQuery = statementBuilder.prepare();
-            users = dbHelper.getMyCollectionDao().query(preparedQuery);
-            flag = users.size();
+            collections = dbHelper.getMyCollectionDao().query(preparedQuery);
+            flag = collections.size();
         } catch (SQLException e) {
             e.printStackTrace();
             flag = 1;
