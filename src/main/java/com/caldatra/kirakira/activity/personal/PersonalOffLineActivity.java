@@ -51,10 +51,10 @@ public class PersonalOffLineActivity extends BaseActivity implements View.OnClic
             List<MyFileModel.Chapter> chapterList = new ArrayList<>();
             MyFileModel model = new MyFileModel();
             model.setName(cacheFile.getName());
-            for (File fileModel : new File(getDiskCacheDir().getPath() + "/" + model.getName()).listFiles()) {
+            for (File chapterDir : new File(getDiskCacheDir().getPath() + "/" + model.getName()).listFiles()) {
                 MyFileModel.Chapter chapter = new MyFileModel.Chapter();
-                chapter.setPath(fileModel.getPath());
-                chapter.setName(fileModel.getName());
+                chapter.setPath(chapterDir.getPath());
+                chapter.setName(chapterDir.getName());
                 chapterList.add(chapter);
                 model.setChapter(chapterList);
             }
