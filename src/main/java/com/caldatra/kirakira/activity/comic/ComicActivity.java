@@ -39,7 +39,6 @@ import com.caldatra.kirakira.view.ZoomFileImageView2;
 import com.caldatra.kirakira.volley.RequestCallback;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMediaObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,9 +89,9 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout linListTop;
     private LinearLayout linListBottom;
     private RecyclerView recyclerView;
-    List<LoadImageView> imgUrl = new ArrayList<LoadImageView>();// from net
-    private List<ZoomFileImageView> imgFileUrl = new ArrayList<ZoomFileImageView>();
-    private boolean isFileImg;
+    List<LoadImageView> netImageViews = new ArrayList<LoadImageView>();// from net
+    private List<ZoomFileImageView> fileImageViews = new ArrayList<ZoomFileImageView>();
+    private boolean isNetImg;
     private boolean showLin = false;
     boolean mModel;
     Handler handler = new ComicHandler(this);
@@ -123,8 +122,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     private void getModel(){
 
-        boolean isModel=dataSharedPreference.isModelOn();
-        mModel=isModel;
+        mModel=dataSharedPreference.isModelOn();
     }
 
     @Override
@@ -202,13 +200,13 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private void visRecyclerData(boolean bool) {
+    private void visRecyclerData(boolean fromFile) {
 
         dataSharedPreference.saveScreen(true);
 
         viewPager.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
-        if (bool) {
+        if (fromFile) {
             comicVertycalAdapter = new ComicVertycalAdapter(ComicActivity.this, itemImg, comicName, fileCache);
         } else {
             comicVertycalAdapter = new ComicVertycalAdapter(ComicActivity.this, itemImg, comicName);
@@ -240,7 +238,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     }
     final void setScreen(){
         if (dataSharedPreference.isScreenOn()) {
-            if (!isFileImg){
+            if (!isNetImg){
                 visRecyclerData(true);
             }else {
                 visRecyclerData(false);
@@ -264,13 +262,13 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     private void initData() {
         if (bundle.getString("indicate") != null) {
             // 文件的缓存
-            isFileImg = false;
+            isNetImg = false;
             imgFileModel = (List<MyFileModel.Chapter>) bundle.getSerializable("data");
             loadFileImg(imgFileModel.get(mIndex));
 
         } else {
             // 从联网获取
-            isFileImg = true;
+            isNetImg = true;
             loadNetWorkImg();
         }
     }
@@ -279,18 +277,18 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
         fileCache = new BitmapCache2();
         fileCache.initDiskCache(chapter.getPath());
-        imgFileUrl.clear();
+        fileImageViews.clear();
         itemImg.clear();
         txtTitle.setText(bundle.getString("name"));
         for (int i = 0; i < chapter.getChapterInfos().size(); i++) {
-            ZoomFileImageView imgUrls = new ZoomFileImageView(ComicActivity.this);
-            imgUrls.setOnImgClick(this);
-            imgFileUrl.add(imgUrls);
+            ZoomFileImageView imageView = new ZoomFileImageView(ComicActivity.this);
+            imageView.setOnImgClick(this);
+            fileImageViews.add(imageView);
 
             itemImg.add(chapter.getChapterInfos().get(i).getImgUrl());
         }
 
-        myContentPagerAdapter = new MyContentPagerAdapter(ComicActivity.this, imgFileUrl, itemImg, fileCache);
+        myContentPagerAdapter = new MyContentPagerAdapter(ComicActivity.this, fileImageViews, itemImg, fileCache);
         viewPager.setAdapter(myContentPagerAdapter);
 
         seekBar.setMax(myContentPagerAdapter.getCount() - 1);
@@ -375,7 +373,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
             linLeft.setVisibility(View.VISIBLE);
             linRight.setVisibility(View.VISIBLE);
 
-            if (isFileImg) {
+            if (isNetImg) {
                 netImgSwitch();
             } else {
                 fileImgSwitch();
@@ -533,7 +531,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.comic_book_button_other:
-                if (isFileImg) {
+                if (isNetImg) {
                     close();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", (Serializable) sourceLists);
@@ -543,7 +541,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.comic_book_button_cache:
-                if (isFileImg) {
+                if (isNetImg) {
                     close();
                     comicPopupWindow = new NextEpisodePopup(ComicActivity.this);
                     comicPopupWindow.setListener(new CachePopupListener());
@@ -554,7 +552,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.comic_book_button_share:
-                if (isFileImg) {
+                if (isNetImg) {
                     DetailBooksActivity.mController.openShare(ComicActivity.this, false);
                 } else {
                     PageViewTracker.shareToWeixinAndQQ(ComicActivity.this, "http://api.comic-reader.example/book.php?id=" + this.bundle.getInt("bookId"));
@@ -567,7 +565,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                     image.setTitle(this.bundle.getString("name"));
                     image.setTargetUrl("http://api.comic-reader.example/book.php?id=" + this.bundle.getInt("bookId"));
                     //设置默认分享
-                    mController.setShareMedia((UMediaObject) image);
+                    mController.setShareMedia(image);
                     mController.openShare(ComicActivity.this, false);
                 }
                 break;
@@ -641,7 +639,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     private void previousChapter() {
 
-        if (isFileImg) {
+        if (isNetImg) {
             if (mIndex + 1 < chapterLists.size()) {
                 mIndex += 1;
                 loadNetWorkImg();
@@ -657,7 +655,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     private void nextChapter() {
 
-        if (isFileImg) {
+        if (isNetImg) {
             if (mIndex - 1 >= 0) {
                 mIndex -= 1;
                 loadNetWorkImg();
@@ -692,12 +690,12 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(int mPosition) {
+    public void onClick(int position) {
         // 点击显示 隐藏
         showLin();
 
         if(dataSharedPreference.isScreenOn()){
-            seekBar.setProgress(mPosition);
+            seekBar.setProgress(position);
         }else {
             if(mModel){
                 seekBar.setProgress(itemImg.size()-viewPager.getCurrentItem()-1);
@@ -721,7 +719,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        if (isFileImg) {
+        if (isNetImg) {
             // 结果返回目录页面,记录阅读页
             Intent intent=new Intent(ComicActivity.this, DetailBooksActivity.class);
             Bundle bundle = new Bundle();
@@ -738,7 +736,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
         // 当前滑动的位置
         @Override
-        public void onPageScrolled(int positionOffset, float positionOffsetPixels, int positionOffsetPixels2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -62,7 +62,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMediaObject;
 
 import java.io.InputStream;
 import java.io.Serializable;
@@ -104,7 +103,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
     private SearchHistoryDao searchDao;
     private boolean isCollection;
     private ImageView imgCollection;
-    private List<MyCollection> users;
+    private List<MyCollection> collections;
     private List<WatchComicProgress> watchComicProgresses;
     private List<ComicSource> comicSources;
     private LoadingDialog showDialog;
@@ -154,7 +153,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
         UMImage umImage = new UMImage(getApplicationContext(), cover);
         umImage.setTitle(title);
         umImage.setTargetUrl(bookUrl);
-        mController.setShareMedia((UMediaObject) umImage);
+        mController.setShareMedia(umImage);
     }
 
     @Override
@@ -477,7 +476,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
         DbHelper dbHelper = DbHelper.getInstance(this);
         try {
             queryMyCollection();
-            dbHelper.getMyCollectionDao().deleteById(users.get(0).getId());
+            dbHelper.getMyCollectionDao().deleteById(collections.get(0).getId());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -498,8 +497,8 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
             QueryBuilder<MyCollection, Integer> statementBuilder = dbHelper.getMyCollectionDao().queryBuilder();
             statementBuilder.where().eq("bookId", mBookId);
             PreparedQuery<MyCollection> preparedQuery = statementBuilder.prepare();
-            users = dbHelper.getMyCollectionDao().query(preparedQuery);
-            flag = users.size();
+            collections = dbHelper.getMyCollectionDao().query(preparedQuery);
+            flag = collections.size();
         } catch (SQLException e) {
             e.printStackTrace();
             flag = 1;
@@ -587,18 +586,18 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
-            viewpagerIndicator.scrollIndicator(i, v);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            viewpagerIndicator.scrollIndicator(position, positionOffset);
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             viewpagerIndicator.resetTextColors();
-            viewpagerIndicator.setFocusTextView(i);
+            viewpagerIndicator.setFocusTextView(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
