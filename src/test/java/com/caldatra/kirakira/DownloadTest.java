@@ -29,7 +29,7 @@ import com.caldatra.kirakira.activity.comic.ComicActivity;
 import com.caldatra.kirakira.activity.personal.PersonalComicActivity;
 import com.caldatra.kirakira.activity.personal.PersonalOffLineActivity;
 import com.caldatra.kirakira.activity.personal.PersonalTaskActivity;
-import com.caldatra.kirakira.cache.BitmapCache2;
+import com.caldatra.kirakira.cache.FileBitmapCache;
 import com.caldatra.kirakira.cache.DbHelper;
 import com.caldatra.kirakira.cache.FileNameHelper;
 import com.caldatra.kirakira.cache.FileUtil;
@@ -255,7 +255,7 @@ public class DownloadTest extends AppTest {
         // the reader finds each listed page in the chapter's folder
         MyFileModel.Chapter chapter = ((List<MyFileModel.Chapter>) read.getBundleExtra("bundle").getSerializable("data")).get(0);
         assertEquals(3, chapter.getChapterInfos().size());
-        BitmapCache2 cache = new BitmapCache2();
+        FileBitmapCache cache = new FileBitmapCache();
         cache.initDiskCache(chapter.getPath());
         for (MyFileModel.Chapter.ChapterInfo page : chapter.getChapterInfos()) {
             assertNotNull(cache.getBitmap(page.getImgUrl()));

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.caldatra.kirakira.R;
 import com.caldatra.kirakira.cache.BitmapCache;
-import com.caldatra.kirakira.cache.BitmapCache2;
+import com.caldatra.kirakira.cache.FileBitmapCache;
 import com.caldatra.kirakira.cache.BitmapUtils;
 import com.caldatra.kirakira.context.AppContext;
 import com.caldatra.kirakira.service.ComicDownloader;
@@ -33,7 +33,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 
 	private List<String> mList;
 	private Context mContext;
-	private BitmapCache2 mFileCache;
+	private FileBitmapCache mFileCache;
 	private String fileName;
 	private ZoomFileImageView2.ImageClickListener onImgClick;
 	private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
@@ -45,7 +45,7 @@ public class ComicVertycalAdapter extends RecyclerView.Adapter<ComicVertycalAdap
 		
 	}
 
-	public ComicVertycalAdapter(Context context, List<String> list, String fileName,BitmapCache2 mCache) {
+	public ComicVertycalAdapter(Context context, List<String> list, String fileName,FileBitmapCache mCache) {
 		mContext = context;
 		mList = list;
 		this.fileName = fileName;

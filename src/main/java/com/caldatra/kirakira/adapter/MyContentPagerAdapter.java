@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.caldatra.kirakira.R;
-import com.caldatra.kirakira.cache.BitmapCache2;
+import com.caldatra.kirakira.cache.FileBitmapCache;
 import com.caldatra.kirakira.view.LoadImageView;
 import com.caldatra.kirakira.view.PagerAdapter;
 import com.caldatra.kirakira.view.ZoomFileImageView;
@@ -18,7 +18,7 @@ public class MyContentPagerAdapter extends PagerAdapter {
 	private List<ZoomFileImageView> mImgFileView;
 	private List<String> mImgeUrl;
 	private Context mContext;
-	private BitmapCache2 mFileCache;
+	private FileBitmapCache mFileCache;
 	private String mTextName;
 	private String mFileName;
 
@@ -32,7 +32,7 @@ public class MyContentPagerAdapter extends PagerAdapter {
 	}
 	
 	public MyContentPagerAdapter(Context context, List<ZoomFileImageView> list,
-			List<String> mList, BitmapCache2 fileCache) {
+			List<String> mList, FileBitmapCache fileCache) {
 		mImgFileView = list;
 		mImgeUrl = mList;
 		mContext = context;

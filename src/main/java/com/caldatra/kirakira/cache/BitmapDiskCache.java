@@ -12,7 +12,7 @@ import java.util.Map;
  * (the folders CacheDialog lists), pages keyed by FileNameHelper.keyForUrl. One open cache per
  * folder is shared by all users: two open caches on one folder would undo each other's journal.
  */
-public class BitmapDiskCache extends BitmapCache2 {
+public class BitmapDiskCache extends FileBitmapCache {
     private static final Map<String, DiskLruCache> caches = new HashMap<>();
 
     public BitmapDiskCache(String id) {

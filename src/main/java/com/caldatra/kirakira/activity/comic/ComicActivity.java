@@ -22,7 +22,7 @@ import com.caldatra.kirakira.activity.OtherSourceActivity;
 import com.caldatra.kirakira.adapter.ComicVertycalAdapter;
 import com.caldatra.kirakira.adapter.MyContentPagerAdapter;
 import com.caldatra.kirakira.cache.AppPreferences;
-import com.caldatra.kirakira.cache.BitmapCache2;
+import com.caldatra.kirakira.cache.FileBitmapCache;
 import com.caldatra.kirakira.cache.PageViewTracker;
 import com.caldatra.kirakira.context.ComicApi;
 import com.caldatra.kirakira.context.MyApplication;
@@ -80,7 +80,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
     SeekBar seekBar;
     private TextView txtProgress;// 上part-核对 TextView
     TextView txtLeftModel;// 上part-翻页 TextView
-    private BitmapCache2 fileCache; // 漫画图片也缓存
+    private FileBitmapCache fileCache; // 漫画图片也缓存
 
     private NextEpisodePopup comicPopupWindow;
     RequestCallback loadComicCallback = new LoadComicCallback(this);
@@ -275,7 +275,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
 
     private void loadFileImg(MyFileModel.Chapter chapter) {
 
-        fileCache = new BitmapCache2();
+        fileCache = new FileBitmapCache();
         fileCache.initDiskCache(chapter.getPath());
         fileImageViews.clear();
         itemImg.clear();

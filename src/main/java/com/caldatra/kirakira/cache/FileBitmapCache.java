@@ -12,7 +12,7 @@ import java.io.IOException;
  * The reader's pages of a downloaded chapter: opens the chapter folder's DiskLruCache (see
  * DiskCacheManager) and decodes a page by its entry in the page list, its disk key.
  */
-public class BitmapCache2 {
+public class FileBitmapCache {
     DiskLruCache diskCache;
 
     public void initDiskCache(String path) {
