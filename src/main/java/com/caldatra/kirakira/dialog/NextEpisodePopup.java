@@ -34,7 +34,7 @@ public class NextEpisodePopup extends PopupWindow implements View.OnClickListene
 		setBackgroundDrawable(new BitmapDrawable());
 	}
 	public interface NextEpisodeListener{
-		void onNext2();
+		void onCacheNext();
 		void onNextFive();
 		void onCancel();
 	}
@@ -56,7 +56,7 @@ public class NextEpisodePopup extends PopupWindow implements View.OnClickListene
 			@Override
 			public void onClick(View v) {
 				if(choice == 0)
-				listener.onNext2();
+				listener.onCacheNext();
 				else
 				listener.onNextFive();
 				dialog.dismiss();
@@ -79,7 +79,7 @@ public class NextEpisodePopup extends PopupWindow implements View.OnClickListene
 				if(!NetworkUtil.isWifiConnected(context)){
 					showNetWarning(0);
 				} else {
-					listener.onNext2();
+					listener.onCacheNext();
 				}
 				break;
 			case R.id.popup_txt_next_five:

@@ -767,7 +767,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onNext2() {
+        public void onCacheNext() {
 
             comicPopupWindow.dismiss();
 
