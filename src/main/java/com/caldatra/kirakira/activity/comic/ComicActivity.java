@@ -23,7 +23,7 @@ import com.caldatra.kirakira.adapter.ComicVertycalAdapter;
 import com.caldatra.kirakira.adapter.MyContentPagerAdapter;
 import com.caldatra.kirakira.cache.AppPreferences;
 import com.caldatra.kirakira.cache.FileBitmapCache;
-import com.caldatra.kirakira.cache.PageViewTracker;
+import com.caldatra.kirakira.cache.ShareHelper;
 import com.caldatra.kirakira.context.ComicApi;
 import com.caldatra.kirakira.context.MyApplication;
 import com.caldatra.kirakira.dialog.LightDialog;
@@ -555,7 +555,7 @@ public class ComicActivity extends BaseActivity implements View.OnClickListener,
                 if (isNetImg) {
                     DetailBooksActivity.mController.openShare(ComicActivity.this, false);
                 } else {
-                    PageViewTracker.shareToWeixinAndQQ(ComicActivity.this, "http://api.comic-reader.example/book.php?id=" + this.bundle.getInt("bookId"));
+                    ShareHelper.shareToWeixinAndQQ(ComicActivity.this, "http://api.comic-reader.example/book.php?id=" + this.bundle.getInt("bookId"));
                     UMSocialService mController = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("http://comic-reader.example/");
 
                     // 设置分享内容

@@ -39,7 +39,7 @@ import com.caldatra.kirakira.cache.BitmapCache;
 import com.caldatra.kirakira.cache.DbHelper;
 import com.caldatra.kirakira.cache.JsonParser;
 import com.caldatra.kirakira.cache.LoadingDialog;
-import com.caldatra.kirakira.cache.PageViewTracker;
+import com.caldatra.kirakira.cache.ShareHelper;
 import com.caldatra.kirakira.cache.StackBlur;
 import com.caldatra.kirakira.context.ComicApi;
 import com.caldatra.kirakira.database.SearchHistoryDao;
@@ -134,7 +134,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
             comicApi = new ComicApi();
             bookUrl = "http://api.comic.example/book.php?id=" + mBookId;
             initData();
-            PageViewTracker.shareToWeixinAndQQ(this, bookUrl);
+            ShareHelper.shareToWeixinAndQQ(this, bookUrl);
             isCollection = queryMyCollection() == 0 ? false :
                     true;
             if (isCollection) {

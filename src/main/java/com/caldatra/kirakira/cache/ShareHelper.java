@@ -10,8 +10,8 @@ import android.app.Activity;
 
 import com.caldatra.kirakira.R;
 
-public class PageViewTracker {
-	public PageViewTracker() {
+public class ShareHelper {
+	public ShareHelper() {
 
 	}
 	
