@@ -25,7 +25,7 @@ class SearchCallback extends RequestCallback {
     @Override
     protected void requestCallback(JSONObject jsonObject) {
         try {
-            activity.searchContent = JsonParser.fromJson(jsonObject.toString(), SearchContent.class);
+            activity.searchContent = JsonParser.parse(jsonObject.toString(), SearchContent.class);
             activity.searchRecyclerAdapter = new SearchRecyclerAdapter(activity,activity.searchContent);
             activity.searchRecyView.setLayoutManager(new GridLayoutManager(activity,3));
             activity.searchRecyclerAdapter.setOnRecyclerItemClick(activity);

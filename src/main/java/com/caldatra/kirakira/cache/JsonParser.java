@@ -22,10 +22,6 @@ public class JsonParser {
         }
     }
 
-    public static <T> T fromJson(String json, Class<T> clazz) throws JSONException {
-        return parse(json, clazz);
-    }
-
     public static <T> List<T> parseList(String json, Class<List> listClass, Class<T> clazz) throws JSONException {
         try {
             return gson.fromJson(json, TypeToken.getParameterized(listClass, clazz).getType());

@@ -243,7 +243,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void requestCallback(JSONObject result) {
             try {
-                comicDetail = JsonParser.fromJson(result.toString(), ComicDetail.class);
+                comicDetail = JsonParser.parse(result.toString(), ComicDetail.class);
                 ((ComicInfoFragment) mFragments.get(0)).onReceived(result);
                 ((ComicChapterFragment) mFragments.get(1)).onReceived(result);
                 showDialog.dismissDialog();
@@ -422,7 +422,7 @@ public class DetailBooksActivity extends BaseActivity implements View.OnClickLis
     // Got comic detail info from server
     final void getComicDetail(JSONObject jsonObject) {
         try {
-            comicDetail = JsonParser.fromJson(jsonObject.toString(), ComicDetail.class);
+            comicDetail = JsonParser.parse(jsonObject.toString(), ComicDetail.class);
             txtBookName.setText(comicDetail.getData().getTitle());
 
             JSONObject json = new JSONObject(jsonObject.getString("data"));
