@@ -54,7 +54,7 @@ public class CollectionAdapter extends ArrayAdapter<MyCollection> {
         }
         // Both fields are rebound on every call, because a recycled row still shows the previous
         // entry's cover URL and title.
-        holder.coverView.setImageUrl(collections.get(position).getCouver(),imageLoader);
+        holder.coverView.setImageUrl(collections.get(position).getCover(),imageLoader);
         holder.titleView.setText(collections.get(position).getBookName());
         return convertView;
     }

@@ -34,7 +34,7 @@ public class MyCollection {
         return bookId;
     }
 
-    public String getCouver() {
+    public String getCover() {
         return cover;
     }
 
