@@ -142,7 +142,7 @@ public class ComicDownActivity extends BaseActivity implements View.OnClickListe
         dialog.setTitle(getResources().getString(R.string.warning));
         dialog.setMessage(getResources().getString(R.string.net_3g_waring));
         dialog.setPositiveButton(getResources().getString(R.string.sure), new DownloadClickListener(this,vi,dialog));
-        dialog.setNegativeButton(getResources().getString(R.string.cancel),new DownloadTaskClickListener(this,dialog));
+        dialog.setNegativeButton(getResources().getString(R.string.cancel),new DownloadCancelListener(this,dialog));
         dialog.show();
     }
 

@@ -7,13 +7,13 @@ package com.caldatra.kirakira.activity.comic;
 import me.drakeet.materialdialog.MaterialDialog;
 import android.view.View;
 
-class DownloadTaskClickListener implements View.OnClickListener {
+class DownloadCancelListener implements View.OnClickListener {
 
     final ComicDownActivity activity;
 
     final MaterialDialog dialog;
 
-    DownloadTaskClickListener(ComicDownActivity activity, MaterialDialog dialog) {
+    DownloadCancelListener(ComicDownActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
